@@ -37,7 +37,7 @@ public class RefreshEntitlementsOperation extends Operation<OperationProgress> {
                     .setEntityId(_element.getId())
                     .setClientEvent(LoggingService.ClientEvent.EntitlementUpdateError)
                     .setMessage("Error updating entitlements")
-            ;
+                    .send();
             // Rethrown after logging so the operation still fails. The done line below is reached
             // only on success.
             throw e;

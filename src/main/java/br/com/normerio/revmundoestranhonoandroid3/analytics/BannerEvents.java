@@ -1,0 +1,15 @@
+package br.com.normerio.revmundoestranhonoandroid3.analytics;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Analytics events of banners, handed to the views that show them.
+ */
+@Singleton
+public class BannerEvents {
+
+	@Inject
+	public BannerEvents() {
+	}
+}

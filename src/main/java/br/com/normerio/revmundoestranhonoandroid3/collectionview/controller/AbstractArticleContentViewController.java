@@ -1,0 +1,45 @@
+package br.com.normerio.revmundoestranhonoandroid3.collectionview.controller;
+
+import android.view.View;
+
+import br.com.normerio.revmundoestranhonoandroid3.analytics.ArticleEvents;
+import br.com.normerio.revmundoestranhonoandroid3.analytics.CollectionEvents;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.DynamicContentContext;
+import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
+
+/**
+ * Renders one article's installed content (a DynamicContentContext) at a distance from the element in focus.
+ */
+public abstract class AbstractArticleContentViewController {
+	protected final CollectionContext _collectionContext;
+	protected final DynamicContentContext _contentContext;
+	protected int _absoluteDistance;
+	protected final SignalFactory _signalFactory;
+	protected final CollectionEvents _collectionEvents;
+	protected final ArticleEvents _articleEvents;
+
+	protected AbstractArticleContentViewController(CollectionContext collectionContext, DynamicContentContext contentContext,
+			int absoluteDistance, SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents) {
+		_collectionContext = collectionContext;
+		_contentContext = contentContext;
+		_absoluteDistance = absoluteDistance;
+		_signalFactory = signalFactory;
+		_collectionEvents = collectionEvents;
+		_articleEvents = articleEvents;
+	}
+
+	public abstract View getView();
+
+	public DynamicContentContext getContentContext() {
+		return _contentContext;
+	}
+
+	/** The article moved to another distance from the focus. */
+	public void setAbsoluteDistance(int absoluteDistance) {
+		_absoluteDistance = absoluteDistance;
+	}
+
+	public void onDestroy() {
+	}
+}

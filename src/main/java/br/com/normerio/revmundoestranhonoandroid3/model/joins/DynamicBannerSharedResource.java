@@ -1,0 +1,27 @@
+package br.com.normerio.revmundoestranhonoandroid3.model.joins;
+
+import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHelper;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.sql.SQLException;
+
+import javax.inject.Inject;
+
+@DatabaseTable(tableName = "dynamic_banner_shared_resource")
+public class DynamicBannerSharedResource extends DynamicContentSharedResource {
+	@Inject
+	static ApplicationOpenHelper _openHelper;
+
+	public DynamicBannerSharedResource() {
+	}
+
+	public DynamicBannerSharedResource(String contentId, String sharedResourceEntityId) {
+		super(contentId, sharedResourceEntityId);
+	}
+
+	public static Dao<DynamicBannerSharedResource, String> getDao() throws SQLException {
+		return _openHelper.getDao(DynamicBannerSharedResource.class);
+	}
+}

@@ -1,0 +1,5 @@
+package br.com.normerio.revmundoestranhonoandroid3.model.vo;
+
+public class CardTemplateDescriptor extends EntityDescriptor {
+	public String templateType;
+}

@@ -1,0 +1,115 @@
+package br.com.normerio.revmundoestranhonoandroid3.operation.download;
+
+import br.com.normerio.revmundoestranhonoandroid3.configuration.SettingsService;
+import br.com.normerio.revmundoestranhonoandroid3.downloadmanager.DpsDownloadManager;
+import br.com.normerio.revmundoestranhonoandroid3.downloadmanager.DpsDownloadTask;
+import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
+import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
+import br.com.normerio.revmundoestranhonoandroid3.model.SharedResource;
+import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
+import br.com.normerio.revmundoestranhonoandroid3.operation.OperationProgress;
+import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
+
+import com.fasterxml.jackson.core.JsonFactory;
+
+import java.io.File;
+import java.net.URI;
+import java.util.HashMap;
+
+/**
+ * Downloads the files a manifest.json lists (hrefs relative to the manifest's folder) into a root.
+ * Without a shared resource: the dynamic content's files, whose manifest.json is already in its
+ * root; the content is then marked installed and parsed. With one: that shared resource's
+ * manifest.json and files; the resource is then marked installed and its reference's update flags
+ * are cleared.
+ */
+public class ManifestFilesDownloadOperation extends AbstractDynamicContentDownloadOperation {
+	private static final String MANIFEST = "manifest.json";
+
+	private final UnversionedReference<SharedResource> _sharedResourceReference;
+	private SharedResource _sharedResource;
+	private String _manifestUrl;
+
+	public ManifestFilesDownloadOperation(DynamicContent dynamicContent, Collection parentCollection,
+			CollectionElement collectionElement, DpsDownloadManager downloadManager, ThreadUtils threadUtils,
+			JsonFactory jsonFactory, SettingsService settingsService, boolean isPrefetch,
+			UnversionedReference<SharedResource> sharedResourceReference) {
+		super(dynamicContent, parentCollection, collectionElement, downloadManager, threadUtils, jsonFactory, settingsService, isPrefetch);
+		_sharedResourceReference = sharedResourceReference;
+	}
+
+	@Override
+	protected OperationProgress getOperationProgress(final HashMap<File, DpsDownloadTask> pendingDownloads) {
+		long done = 0;
+		for (DpsDownloadTask task : pendingDownloads.values()) {
+			if (task.isSuccessful()) done++;
+		}
+		final long current = done;
+		final long max = pendingDownloads.size();
+		return new OperationProgress() {
+			@Override
+			public long getMaxProgress() {
+				return max;
+			}
+
+			@Override
+			public long getCurrentProgress() {
+				return current;
+			}
+
+			@Override
+			public double getProgressPercent() {
+				return (double) current / max;
+			}
+		};
+	}
+
+	@Override
+	protected void doWork() throws Throwable {
+		checkForInterruption();
+		if (_sharedResourceReference != null) {
+			_sharedResource = _sharedResourceReference.getCurrent();
+			_manifestUrl = _settingsService.createDeliveryUrl(_sharedResource.getContentHref());
+		} else {
+			_manifestUrl = _settingsService.createDeliveryUrl(_dynamicContent.getContentHref());
+		}
+		if (_manifestUrl == null) {
+			throw new IllegalStateException("Missing manifest json url for " + (_sharedResource != null ? _sharedResource.getEntityId() : _dynamicContentId));
+		}
+		super.doWork();
+		if (_sharedResource != null) {
+			_sharedResource.setInstalled(true);
+			_sharedResource.persist();
+			_sharedResourceReference.setTryAutoUpdate(false);
+			_sharedResourceReference.setForceAutoUpdate(false);
+			_sharedResourceReference.persist();
+		} else {
+			_dynamicContent.setInstalled(true);
+			_dynamicContent.setParsed(true);
+			_dynamicContent.persist();
+		}
+	}
+
+	@Override
+	protected void startDownloads() throws Throwable {
+		File root = _sharedResource != null ? _sharedResource.getRoot() : _dynamicContent.getRoot();
+		File tempRoot = _sharedResource != null ? _sharedResource.getTempRoot() : _dynamicContent.getTempRoot();
+		File manifest = new File(root, MANIFEST);
+		if (_sharedResource != null) {
+			DpsDownloadTask task = prepareAndStartDownload(_manifestUrl, tempRoot, root, MANIFEST, null, true, _dynamicContent, _parentCollection, false);
+			awaitDownload(task);
+			manifest = task.getFile();
+		}
+		URI base = URI.create(_manifestUrl);
+		for (String href : readManifestResources(manifest)) {
+			if (href == null || href.isEmpty() || href.contains("..") || href.equals(MANIFEST)) continue;
+			prepareAndStartDownload(base.resolve(href).toString(), tempRoot, root, href, null, true, _dynamicContent, _parentCollection, false);
+		}
+	}
+
+	@Override
+	public String getThreadDescription() {
+		return "files of " + (_sharedResourceReference != null ? _sharedResourceReference.getEntityId() : _dynamicContentId);
+	}
+}

@@ -16,6 +16,7 @@ import br.com.normerio.revmundoestranhonoandroid3.browseview.view.UpdatePill;
 import br.com.normerio.revmundoestranhonoandroid3.chrome.ChromeCustomization;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.pinning.PinView;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.view.EntityView;
 import br.com.normerio.revmundoestranhonoandroid3.configuration.SettingsService;
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLog;
@@ -23,6 +24,7 @@ import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revmundoestranhonoandroid3.model.ChunkElementsAddedData;
 import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.ContentElement;
+import br.com.normerio.revmundoestranhonoandroid3.model.FilteredCollection;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revmundoestranhonoandroid3.operation.purge.PurgeManager;
@@ -58,6 +60,7 @@ public class BrowseViewController extends AbstractEntityViewController {
 	private final List<CollectionElement> _shownElements = new ArrayList<CollectionElement>();
 	private View _spinner;
 	private UpdatePill _updatePill;
+	private PinView _pinView;
 	private ISignalingPagedChunk _observedChunk;
 	private boolean _loading;
 	private boolean _scrolledToFocus;
@@ -123,6 +126,7 @@ public class BrowseViewController extends AbstractEntityViewController {
 		if (_destroyed || _collection.isShell()) {
 			return;
 		}
+		showPinButton();
 		final ISignalingPagedChunk chunk = _collection.getLeadingChunk();
 		if (chunk != _observedChunk) {
 			if (_observedChunk != null) {
@@ -163,6 +167,17 @@ public class BrowseViewController extends AbstractEntityViewController {
 	static String getTitle(ContentElement<?> content) {
 		final String title = content.getTitle();
 		return title != null ? title : content.getName();
+	}
+
+	/** The pin button of a loaded collection, at the bottom end of its browse page. */
+	private void showPinButton() {
+		if (_pinView != null || !(_collection instanceof FilteredCollection)) {
+			return;
+		}
+		_pinView = _viewFactory.createPinView(_collectionContext.getActivity(), _entityView);
+		_pinView.setCollection(_collectionElement, (FilteredCollection) _collection);
+		_entityView.addView(_pinView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 	}
 
 	/** The browse page of the displayed collection opens at the card of the element in focus. */

@@ -117,6 +117,8 @@ public class PinTest {
 		File nestedFile = new File("stubs/content/collection/nested.json");
 		byte[] topBytes = Files.readAllBytes(top.toPath());
 		byte[] nestedBytes = Files.readAllBytes(nestedFile.toPath());
+		long topModified = top.lastModified();
+		long nestedModified = nestedFile.lastModified();
 		try {
 			replace(top, "\"article/third\", \"article/fourth\"", "\"article/missing\"");
 			replace(nestedFile, "\"article/nested2\"", "\"article/nested2\", \"article/third\", \"article/x/y\"");
@@ -133,8 +135,8 @@ public class PinTest {
 			assertTrue(Host.idleUntil(() -> !pinManager.isPinning(nested), WAIT));
 			assertTrue(nested.isPinStateSet(PinState.PIN_IN_PROGRESS));
 		} finally {
-			Files.write(top.toPath(), topBytes);
-			Files.write(nestedFile.toPath(), nestedBytes);
+			restore(top, topBytes, topModified);
+			restore(nestedFile, nestedBytes, nestedModified);
 		}
 	}
 
@@ -148,6 +150,7 @@ public class PinTest {
 
 		File file = new File("stubs/content/collection/nested.json");
 		byte[] bytes = Files.readAllBytes(file.toPath());
+		long modified = file.lastModified();
 		FilteredCollection latest;
 		try {
 			replace(file, "More stories", "More stories, updated");
@@ -155,7 +158,7 @@ public class PinTest {
 			reference.checkForUpdate(true, false).waitForCompletion();
 			latest = reference.getLatest();
 		} finally {
-			Files.write(file.toPath(), bytes);
+			restore(file, bytes, modified);
 		}
 		assertNotSame(prior, latest);
 		final FilteredCollection newVersion = latest;
@@ -239,6 +242,12 @@ public class PinTest {
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text.contains(from));
 		Files.write(file.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Puts a sample file back as it was, its time included (the stand-in answers 304 by it). */
+	private static void restore(File file, byte[] bytes, long modified) throws IOException {
+		Files.write(file.toPath(), bytes);
+		assertTrue(file.setLastModified(modified));
 	}
 
 	private static DistributionException distribution(int status, Throwable cause) {

@@ -14,6 +14,7 @@ import br.com.normerio.revmundoestranhonoandroid3.operation.OperationFactory;
 import br.com.normerio.revmundoestranhonoandroid3.operation.VersionedEntityMimeTypes;
 import br.com.normerio.revmundoestranhonoandroid3.operation.collection.CollectionLoadMoreElementsOperation;
 import br.com.normerio.revmundoestranhonoandroid3.operation.exceptions.DistributionException;
+import br.com.normerio.revmundoestranhonoandroid3.operation.update.SharedResourceUpdateCheckOperationCreator;
 import br.com.normerio.revmundoestranhonoandroid3.signal.collection.ISignalingPagedChunk;
 import br.com.normerio.revmundoestranhonoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revmundoestranhonoandroid3.utils.EntityDeliveryServiceParserException;
@@ -282,6 +283,21 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> {
 
 	public String getLayoutHref() {
 		return _layoutHref;
+	}
+
+	/** Checks each shared resource of this collection for a newer copy (If-Modified-Since); returns the finished checks. */
+	public List<Operation<?>> checkSharedResources() throws Operation.DoubleStartException, InterruptedException {
+		List<Operation<?>> checks = new ArrayList<Operation<?>>();
+		for (String href : _sharedResourceHrefs == null || _sharedResourceHrefs.isEmpty() ? new String[0] : _sharedResourceHrefs.split("\n")) {
+			String entityId = EntityDeliveryServiceParser.createShellDescriptor(href).entityId;
+			Operation<?> check = new SharedResourceUpdateCheckOperationCreator(_entityFactory.getOrCreateSharedResourceReference(entityId), this, _collectionOperationFactory).create();
+			check.start();
+			checks.add(check);
+		}
+		for (Operation<?> check : checks) {
+			check.waitForCompletion();
+		}
+		return checks;
 	}
 
 }

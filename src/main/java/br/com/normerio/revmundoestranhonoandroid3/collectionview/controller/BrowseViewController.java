@@ -231,6 +231,7 @@ public class BrowseViewController extends AbstractEntityViewController {
 					}
 					if (askService && !_collection.isShell()) {
 						reference.checkForUpdate(false, false).waitForCompletion();
+						_collection.checkSharedResources();
 					}
 					if (reference.hasUpdate()) {
 						_threadUtils.runOnUiThread(new Runnable() {

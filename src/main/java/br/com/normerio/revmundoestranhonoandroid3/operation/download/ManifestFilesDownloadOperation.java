@@ -15,7 +15,10 @@ import com.fasterxml.jackson.core.JsonFactory;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Date;
 import java.util.HashMap;
+
+import okhttp3.Headers;
 
 /**
  * Downloads the files a manifest.json lists (hrefs relative to the manifest's folder) into a root.
@@ -77,9 +80,12 @@ public class ManifestFilesDownloadOperation extends AbstractDynamicContentDownlo
 		if (_manifestUrl == null) {
 			throw new IllegalStateException("Missing manifest json url for " + (_sharedResource != null ? _sharedResource.getEntityId() : _dynamicContentId));
 		}
+		long started = System.currentTimeMillis();
 		super.doWork();
 		if (_sharedResource != null) {
 			_sharedResource.setInstalled(true);
+			// the If-Modified-Since of its update checks: the copy is as new as the start of its download
+			_sharedResource.setLastModified(new Headers.Builder().set("Last-Modified", new Date(started)).build().get("Last-Modified"));
 			_sharedResource.persist();
 			_sharedResourceReference.setTryAutoUpdate(false);
 			_sharedResourceReference.setForceAutoUpdate(false);

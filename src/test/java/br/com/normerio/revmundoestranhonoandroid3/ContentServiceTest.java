@@ -141,7 +141,7 @@ public class ContentServiceTest {
 	}
 
 	@Test
-	public void anEditedCollectionIsStoredAsTheLatestVersion() throws Exception {
+	public void editedContentIsStoredAsTheLatestVersion() throws Exception {
 		open();
 		assertTrue(Host.idleUntil(checked("collection/top"), 30000));
 		final UnversionedReference<FilteredCollection> reference = reference("collection/top");
@@ -161,6 +161,15 @@ public class ContentServiceTest {
 		assertTrue(dao.idExists(latest.getId()));
 		assertEquals(3, latest.getLeadingChunk().currentSize());
 		assertEquals(current, reference.getCurrent());
+
+		// a publication naming another top-level collection: that collection is checked before the version is stored
+		withFile("content/publication/mundo.json", read("content/publication/mundo.json").replace("collection/top", "collection/nested"), () -> {
+			open();
+			assertTrue(Host.idleUntil(() -> reference("publication/mundo").hasUpdate(), 30000));
+			return null;
+		});
+		assertTrue(checked("collection/nested").call());
+		assertNotEquals(MainApplication.getPublication().getCurrent(), MainApplication.getPublication().getLatest());
 	}
 
 	@Test

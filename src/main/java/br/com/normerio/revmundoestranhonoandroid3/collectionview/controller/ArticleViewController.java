@@ -129,6 +129,9 @@ public class ArticleViewController extends AbstractEntityViewController {
 		_visibleToUser = absoluteDistance == 0;
 		if (_contentController != null) {
 			_contentController.setAbsoluteDistance(absoluteDistance);
+		} else if (_visibleToUser && _paywallView == null && !_preventNewDownloads) {
+			// A download that failed out of view is tried again (and its failure shown) once the article is in view.
+			startDownload();
 		}
 	}
 

@@ -87,7 +87,12 @@ public class CollectionViewController {
 			_threadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (_context != null && change.getSource() == _context.getScrollPositionManager() && !_browsing) {
+					if (_context == null || change.getSource() != _context.getScrollPositionManager()) {
+						return;
+					}
+					// The manager wrote the new position to the element: keep it for the next start.
+					_context.getCollectionElement().backgroundPersist();
+					if (!_browsing) {
 						updateWindow();
 					}
 				}

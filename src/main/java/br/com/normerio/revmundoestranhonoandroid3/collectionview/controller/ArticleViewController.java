@@ -1,6 +1,7 @@
 package br.com.normerio.revmundoestranhonoandroid3.collectionview.controller;
 
 import br.com.normerio.revmundoestranhonoandroid3.MainApplication;
+import br.com.normerio.revmundoestranhonoandroid3.R;
 import br.com.normerio.revmundoestranhonoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revmundoestranhonoandroid3.chrome.ChromeAlertDialog;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
@@ -190,7 +191,7 @@ public class ArticleViewController extends AbstractEntityViewController {
 				final ChromeAlertDialog alert = _alertUtils.createAlertBuilder();
 				if (alert != null) {
 					alert.setTitle(BrowseViewController.getTitle(_article))
-							.setMessage("The article could not be downloaded.")
+							.setMessage(R.string.article_download_failed)
 							.setPositiveButton(android.R.string.ok, null)
 							.show();
 				}

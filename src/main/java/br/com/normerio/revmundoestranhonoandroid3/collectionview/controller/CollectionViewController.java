@@ -1,9 +1,12 @@
 package br.com.normerio.revmundoestranhonoandroid3.collectionview.controller;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import br.com.normerio.revmundoestranhonoandroid3.MainApplication;
+import br.com.normerio.revmundoestranhonoandroid3.R;
 import br.com.normerio.revmundoestranhonoandroid3.auth.AuthenticationModel;
+import br.com.normerio.revmundoestranhonoandroid3.chrome.ChromeAlertDialog;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionFragment;
@@ -27,6 +30,7 @@ import br.com.normerio.revmundoestranhonoandroid3.operation.download.Application
 import br.com.normerio.revmundoestranhonoandroid3.placeholder.peekaboo.PeekabooManager;
 import br.com.normerio.revmundoestranhonoandroid3.signal.PropertyChange;
 import br.com.normerio.revmundoestranhonoandroid3.signal.Signal;
+import br.com.normerio.revmundoestranhonoandroid3.utils.AlertUtils;
 import br.com.normerio.revmundoestranhonoandroid3.utils.NetworkUtils;
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
@@ -130,7 +134,11 @@ public class CollectionViewController {
 		_collectionViewUtils.loadTopLevelContent(_loadAt, new CollectionViewUtils.LoadCallback<CollectionElement>() {
 			@Override
 			public void onLoaded(CollectionElement topLevelElement) {
-				if (_destroyed || topLevelElement == null) {
+				if (_destroyed) {
+					return;
+				}
+				if (topLevelElement == null) {
+					showLoadFailure();
 					return;
 				}
 				_publication = MainApplication.getPublication();
@@ -139,6 +147,21 @@ public class CollectionViewController {
 				buildContext(topLevelElement, null, collection.getOpenTo() != Collection.OpenTo.CONTENT_VIEW, null);
 			}
 		});
+	}
+
+	/** The publication could not be loaded (logged): tells the user, who may try again. */
+	private void showLoadFailure() {
+		final ChromeAlertDialog alert = MainApplication.getApplication().getApplicationGraph().get(AlertUtils.class).createAlertBuilder();
+		if (alert != null) {
+			alert.setMessage(R.string.publication_load_failed).setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (!_destroyed) {
+						reload();
+					}
+				}
+			}).show();
+		}
 	}
 
 	private void showSplashScreen(boolean show) {

@@ -174,12 +174,10 @@ public class BrowseViewController extends AbstractEntityViewController {
 		if (index > 0) {
 			final View card = _browseView.getChildAt(index);
 			_scrolledToFocus = true;
-			// Once the cards are laid out (the card's top is known only then).
-			_browseView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			card.post(new Runnable() {
 				@Override
-				public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-					v.removeOnLayoutChangeListener(this);
-					((View) v.getParent()).scrollTo(0, card.getTop());
+				public void run() {
+					((View) _browseView.getParent()).scrollTo(0, card.getTop());
 				}
 			});
 		}

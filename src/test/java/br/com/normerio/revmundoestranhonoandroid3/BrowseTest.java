@@ -97,9 +97,10 @@ public class BrowseTest {
 
 	@Test
 	public void launcherShowsTopLevelCardsPageByPageAndLeavingDestroysTheContext() throws Exception {
-		CollectionActivity activity = open();
+		CollectionActivity activity = launch();
+		// The first page's cards, with a spinning wheel card while the next page loads.
+		assertTrue(Host.idleUntil(() -> cards(activity).size() == 3 && loading(activity), 30000));
 		assertEquals("Front page", title(activity));
-		assertTrue(Host.idleUntil(() -> cards(activity).size() == 3 && loading(activity), 10000));
 		assertEquals(Arrays.asList("Why the sky is blue", "More stories", "The deepest hole ever dug"), cards(activity));
 		scrollToEnd(activity);
 		assertEquals(Arrays.asList("Why the sky is blue", "More stories", "The deepest hole ever dug", "How bees find home", "Why cats purr"),

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,7 +29,14 @@ public final class Host {
 
 	public static synchronized void startServer() {
 		if (_server == null) {
-			_server = StubServer.start(PORT, new File("stubs"));
+			try {
+				_server = StubServer.start(PORT, new File("stubs"));
+			} catch (UncheckedIOException e) {
+				// Another Robolectric sandbox of this JVM (its own class loader) already serves the port.
+				if (!(e.getCause() instanceof BindException)) {
+					throw e;
+				}
+			}
 		}
 	}
 

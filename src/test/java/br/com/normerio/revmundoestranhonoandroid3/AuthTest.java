@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,10 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionActiv
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.LoadAt;
 import br.com.normerio.revmundoestranhonoandroid3.library.settings.SettingsActivity;
 import br.com.normerio.revmundoestranhonoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revmundoestranhonoandroid3.model.FilteredCollection;
 import br.com.normerio.revmundoestranhonoandroid3.model.Publication;
+import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.operation.Operation;
 import br.com.normerio.revmundoestranhonoandroid3.operation.SignInOperation;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
@@ -29,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,9 +62,9 @@ public class AuthTest {
 		CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
 		View root = collection.getWindow().getDecorView();
 		assertTrue(Host.idleUntil(() -> !Host.find(root, ImageCardView.class).isEmpty(), 30000));
-		Menu menu = new RoboMenu(collection);
-		collection.onCreateOptionsMenu(menu);
-		assertTrue(collection.onOptionsItemSelected(menu.findItem(R.id.menu_settings)));
+		// the action bar's menu, as the user opens it
+		Menu menu = Host.find(root, ActionMenuView.class).get(0).getMenu();
+		assertTrue(menu.performIdentifierAction(R.id.menu_settings, 0));
 		Intent intent = shadowOf(collection).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
@@ -181,6 +184,16 @@ public class AuthTest {
 			assertNotNull(model().signIn("reader", "secret"));
 			assertTrue(Host.idleUntil(() -> items(settings).contains("Sign out") && model().getCurrentStateChangingOperation() == null, 10000));
 			topReference().setTryAutoUpdate(false);
+			// pinned for offline reading while signed in, with the protected article (entitled now) installed
+			CollectionElement top = ((Publication) MainApplication.getPublication().getCurrent()).getTopLevelContent();
+			FilteredCollection collection = (FilteredCollection) top.getContentElement();
+			for (CollectionElement element : collection.getChunks().getChunks().get(0).getElements()) {
+				if ("paid".equals(element.getContentElement().getName())) {
+					element.getContentElement().refreshEntitlements().waitForCompletion();
+				}
+			}
+			MainApplication.getApplication().getApplicationGraph().get(PinManager.class).pinCollection(top, collection, false);
+			assertTrue(Host.idleUntil(() -> collection.isPinStateSet(FilteredCollection.PinState.PINNED), 30000));
 
 			click(settings, "Sign out");
 			assertTrue(Host.idleUntil(() -> shadowOf(MainApplication.getApplication()).peekNextStartedActivity() != null, 10000));
@@ -194,6 +207,7 @@ public class AuthTest {
 			assertFalse(model().isSignedIn());
 			assertTrue(Host.idleUntil(() -> items(settings).contains("Sign in"), 5000));
 			assertTrue(Host.idleUntil(() -> topReference().shouldTryAutoUpdate(), 5000));
+			assertTrue(Host.idleUntil(() -> collection.isPinStateSet(FilteredCollection.PinState.NONE), 30000));
 
 			CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class, restart).setup().get();
 			View root = again.getWindow().getDecorView();

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,13 +69,13 @@ public class AuthTest {
 		Intent intent = shadowOf(collection).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-		Host.idleUntil(() -> !Host.find(settings.getWindow().getDecorView(), ListView.class).isEmpty(), 5000);
+		assertTrue(Host.idleUntil(() -> !Host.find(settings.getWindow().getDecorView(), ListView.class).isEmpty(), 5000));
 		return settings;
 	}
 
 	/** The titles of the settings list, as shown. */
 	static List<String> items(SettingsActivity settings) {
-		List<String> titles = new CopyOnWriteArrayList<>();
+		List<String> titles = new ArrayList<>();
 		ListView list = Host.find(settings.getWindow().getDecorView(), ListView.class).get(0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles.add(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()));
@@ -108,7 +109,7 @@ public class AuthTest {
 		return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
 	}
 
-	/** The model the settings screen was given (the module does not hand it out by itself). */
+	/** The app's AuthenticationModel singleton (not in the module's injects: read from the ViewFactory holding it). */
 	static AuthenticationModel model() throws Exception {
 		Field field = ViewFactory.class.getDeclaredField("_authModel");
 		field.setAccessible(true);

@@ -47,6 +47,7 @@ import br.com.normerio.revmundoestranhonoandroid3.webview.WebViewClientFactory;
 
 import com.google.common.io.ByteStreams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 3, 4, 11 and 15: reading an article from the collection screen, its links, the paywall and its overlays. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	private static final String FREE = "Why the sky is blue";
 	private static final String PAID = "The deepest hole ever dug";
 	private static final String LINK = "http://localhost:18080/content/article/third/index.html";

@@ -29,6 +29,7 @@ import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReferen
 import br.com.normerio.revmundoestranhonoandroid3.signal.PropertyChange;
 import br.com.normerio.revmundoestranhonoandroid3.utils.factories.ViewFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 and 6: sign in through the dialog and sign out, from the app's start through Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	static final String DIALOG = "native_authentication";
 
 	/** Start -> collection screen menu -> Settings. */

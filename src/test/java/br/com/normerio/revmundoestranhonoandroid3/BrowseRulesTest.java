@@ -24,6 +24,7 @@ import br.com.normerio.revmundoestranhonoandroid3.signal.Signal;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
 import br.com.normerio.revmundoestranhonoandroid3.signal.collection.ISignalingPagedChunk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import static org.junit.Assert.fail;
 /** The rules the collection screen rests on: CollectionScrollPositionManager and ViewControllerFactory's controller choice. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRulesTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	private static final ScrollDescriptor BY_TEST = new ScrollDescriptor("test", false);
 
 	/** A chunk of elements; add() appends one and signals, as a loaded page does. */

@@ -19,6 +19,7 @@ import br.com.normerio.revmundoestranhonoandroid3.operation.download.Application
 import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revmundoestranhonoandroid3.utils.AlertUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The collection screen (jobs 2, 9 and 14 with the start of job 1), from the launcher against the stand-in, as a user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	private ActivityController<CollectionActivity> _controller;
 
 	private CollectionActivity launch() {
@@ -146,6 +152,7 @@ public class BrowseTest {
 
 		// A new process: the database file stays; the graph, its caches and the database helper are new.
 		_controller.pause().stop().destroy();
+		Host.awaitBackgroundWork();
 		MainApplication.getApplication().getApplicationGraph().get(ApplicationOpenHelper.class).close();
 		MainApplication.getApplication().onCreate();
 		CollectionActivity restarted = open();

@@ -34,6 +34,7 @@ import br.com.normerio.revmundoestranhonoandroid3.utils.AmasParser;
 import br.com.normerio.revmundoestranhonoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revmundoestranhonoandroid3.utils.HttpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,11 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 1 (content part), 9, 10 and 13: the publication from the content service, stored and kept up to date. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentServiceTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 
 	static View open() throws Exception {
 		Host.startServer();
@@ -127,6 +133,7 @@ public class ContentServiceTest {
 
 		// a new process: the database file stays, every cache and service is built again
 		first.pause().stop().destroy();
+		Host.awaitBackgroundWork();
 		get(ApplicationOpenHelper.class).close();
 		MainApplication.getApplication().onCreate();
 		Publication publication = MainApplication.getPublication().getCurrent();

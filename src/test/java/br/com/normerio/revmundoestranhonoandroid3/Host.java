@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -38,6 +39,32 @@ public final class Host {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Waits (at most 20 s) until no thread but the main one runs the app's code: what a process that ends would
+	 * stop. Tests call it before they restart the app, and after each test, so that no work of one test's
+	 * app runs on into the next one's (a new process in the host, with the same class statics).
+	 */
+	public static void awaitBackgroundWork() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && appThreadRunning()) {
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == Looper.getMainLooper().getThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : entry.getValue()) {
+				if (frame.getClassName().startsWith("br.com.normerio.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds or the time is up; returns the condition's last value. */

@@ -24,6 +24,7 @@ import br.com.normerio.revmundoestranhonoandroid3.operation.purge.PurgeManager;
 import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revmundoestranhonoandroid3.signal.collection.ISignalingPagedChunk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 12: pinning a collection for offline reading from its pin button, and the rules the pin rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	private static final long WAIT = 30000;
 
 	@Test
@@ -72,6 +78,7 @@ public class PinTest {
 
 		// a new process: the database stays, the graph and its caches are new
 		app.pause().stop().destroy();
+		Host.awaitBackgroundWork();
 		service(ApplicationOpenHelper.class).close();
 		MainApplication.getApplication().onCreate();
 		app = open();

@@ -7,6 +7,7 @@ import br.com.normerio.revmundoestranhonoandroid3.chrome.ChromeTextView;
 import br.com.normerio.revmundoestranhonoandroid3.library.settings.AcknowledgementActivity;
 import br.com.normerio.revmundoestranhonoandroid3.library.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 7 and 8: the settings screen from the collection screen's menu, and the acknowledgements screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	/** The chrome-styled title of a screen's action bar (colours from the shipped navigation bar style). */
 	private static String styledTitle(android.support.v7.app.AppCompatActivity activity) {
 		TextView title = (ChromeTextView) activity.getSupportActionBar().getCustomView();

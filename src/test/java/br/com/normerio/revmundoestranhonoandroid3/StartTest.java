@@ -7,6 +7,7 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionActiv
 import br.com.normerio.revmundoestranhonoandroid3.model.Publication;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 1: the host creates the application, the launcher opens and shows the publication's top-level collection. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@After
+	public void awaitBackgroundWorkAfterTest() throws InterruptedException {
+		Host.awaitBackgroundWork();
+	}
+
 	@Test
 	public void launcherShowsTopLevelCollectionFromTheService() throws Exception {
 		Host.startServer();

@@ -32,7 +32,7 @@ public class MainApplication extends Application {
 		super.onCreate();
 		_application = this;
 		_currentActivity = new WeakReference<Activity>(null);
-		setPublication(null);
+		_publication = null;
 		// stored before the static injection: singletons built there may ask the module for the graph
 		_graph = ObjectGraph.create(new ApplicationModule());
 		_graph.injectStatics();
@@ -85,10 +85,6 @@ public class MainApplication extends Application {
 			_publication = _application._graph.get(EntityFactory.class).getOrCreatePublicationReference();
 		}
 		return _publication;
-	}
-
-	public static synchronized void setPublication(UnversionedReference<Publication> publication) {
-		_publication = publication;
 	}
 
 	public static boolean isPerformance() {

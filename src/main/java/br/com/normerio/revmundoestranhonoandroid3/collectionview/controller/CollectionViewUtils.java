@@ -5,7 +5,6 @@ import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.Publication;
-import br.com.normerio.revmundoestranhonoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revmundoestranhonoandroid3.operation.Operation;
@@ -32,11 +31,8 @@ public class CollectionViewUtils {
 		void onLoaded(T result);
 	}
 
-	private final EntityFactory _entityFactory;
-
 	@Inject
-	public CollectionViewUtils(EntityFactory entityFactory) {
-		_entityFactory = entityFactory;
+	public CollectionViewUtils() {
 	}
 
 	/**
@@ -47,7 +43,7 @@ public class CollectionViewUtils {
 		runInBackground(callback, new java.util.concurrent.Callable<CollectionElement>() {
 			@Override
 			public CollectionElement call() throws Exception {
-				final UnversionedReference<Publication> reference = getOrCreatePublication();
+				final UnversionedReference<Publication> reference = MainApplication.getPublication();
 				final Publication publication = (Publication) reference.getCurrent();
 				if (publication.isShell() || publication.getTopLevelContent() == null) {
 					await(publication.refresh());
@@ -111,19 +107,6 @@ public class CollectionViewUtils {
 		if (chunk.currentSize() == 0 && !chunk.isComplete()) {
 			await(collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT));
 		}
-	}
-
-	/**
-	 * The current publication's reference; at the first call the publication named in the settings (from the
-	 * database, or a shell to be refreshed from the content service) becomes the application's.
-	 */
-	private synchronized UnversionedReference<Publication> getOrCreatePublication() {
-		UnversionedReference<Publication> reference = MainApplication.getPublication();
-		if (reference == null) {
-			reference = _entityFactory.getOrCreatePublicationReference();
-			MainApplication.setPublication(reference);
-		}
-		return reference;
 	}
 
 	/** Waits for an operation that is already started; a failure is thrown. */

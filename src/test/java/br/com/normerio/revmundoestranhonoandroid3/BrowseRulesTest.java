@@ -177,6 +177,23 @@ public class BrowseRulesTest {
 	}
 
 	@Test
+	public void elementsAddedWaitForWhoeverHoldsTheManager() throws Exception {
+		List<CollectionElement> elements = startAndGetElements();
+		Chunk chunk = new Chunk(elements.subList(0, 3));
+		CollectionScrollPositionManager manager = manager(focusedOn(new CollectionElement(), "nested"), new ChunkedCollection(chunk), ScrollPositionManagerMode.PINNING);
+		Thread page = new Thread(() -> chunk.add(elements.get(3)));
+		synchronized (manager) {
+			CollectionScrollPosition held = manager.getScrollPosition();
+			page.start();
+			page.join(1000);
+			assertSame(held, manager.getScrollPosition());
+		}
+		page.join(5000);
+		assertEquals(4, manager.getScrollPosition().getViewableElements().size());
+		assertEquals(1, manager.getScrollPosition().getFocusIndex());
+	}
+
+	@Test
 	public void entityControllerFollowsTheKindOfElement() throws Exception {
 		List<CollectionElement> elements = startAndGetElements();
 		ViewControllerFactory factory = MainApplication.getApplication().getApplicationGraph().get(ViewControllerFactory.class);

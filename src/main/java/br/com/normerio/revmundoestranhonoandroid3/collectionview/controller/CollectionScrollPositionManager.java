@@ -95,7 +95,7 @@ public class CollectionScrollPositionManager {
             // focus name and the left and right span. The signal is sent even when the resulting
             // window is unchanged.
             CollectionScrollPosition oldScrollPosition;
-            synchronized (CollectionScrollPositionManager.class) {
+            synchronized (CollectionScrollPositionManager.this) {
                 oldScrollPosition = _scrollPosition;
                 // Passes a new ArrayList so the stored position does not share a list with the
                 // chunk.

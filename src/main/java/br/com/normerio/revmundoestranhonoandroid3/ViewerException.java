@@ -6,19 +6,12 @@ package br.com.normerio.revmundoestranhonoandroid3;
 public class ViewerException extends Exception {
 	public boolean temporary;
 
-	private final ViewerExceptionCode _code;
-
 	public ViewerException(ViewerExceptionCode code, String message, Throwable cause) {
 		this(code, message, cause, false);
 	}
 
 	public ViewerException(ViewerExceptionCode code, String message, Throwable cause, boolean isTemporary) {
 		super(message, cause);
-		_code = code;
 		temporary = isTemporary;
-	}
-
-	public ViewerExceptionCode getCode() {
-		return _code;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
-import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.normerio.revmundoestranhonoandroid3.utils.FontUtils;

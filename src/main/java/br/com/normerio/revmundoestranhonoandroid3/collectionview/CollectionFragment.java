@@ -68,8 +68,4 @@ public class CollectionFragment extends Fragment {
 		_collectionView = null;
 		super.onDestroyView();
 	}
-
-	public CollectionView getCollectionView() {
-		return _collectionView;
-	}
 }

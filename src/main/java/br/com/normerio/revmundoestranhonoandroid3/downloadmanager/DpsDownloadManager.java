@@ -91,13 +91,10 @@ public class DpsDownloadManager {
 				OutputStream out = new FileOutputStream(file);
 				try {
 					byte[] buffer = new byte[8192];
-					long done = 0;
 					int n;
 					while ((n = in.read(buffer)) >= 0) {
 						if (task.getState() != DpsDownloadTask.State.RUNNING) throw new InterruptedIOException("Download cancelled");
 						out.write(buffer, 0, n);
-						done += n;
-						task.setProgress(done, body.contentLength());
 					}
 				} finally {
 					out.close();

@@ -3,7 +3,7 @@ package br.com.normerio.revmundoestranhonoandroid3.downloadmanager;
 import java.io.File;
 
 /**
- * One file download: URL to destination file, its state, progress and failure.
+ * One file download: URL to destination file, its state and failure.
  */
 public class DpsDownloadTask {
 	public enum State { PENDING, RUNNING, DONE, FAILED, CANCELLED }
@@ -13,8 +13,6 @@ public class DpsDownloadTask {
 	private volatile State _state = State.PENDING;
 	private volatile Throwable _throwable;
 	private volatile int _httpStatus;
-	private volatile long _bytesDone;
-	private volatile long _bytesTotal = -1;
 	volatile Thread _thread;
 
 	DpsDownloadTask(String url, File file) {
@@ -46,15 +44,6 @@ public class DpsDownloadTask {
 	/** The HTTP status of the answer, 0 when none came. */
 	public int getHttpStatus() {
 		return _httpStatus;
-	}
-
-	public long getBytesDone() {
-		return _bytesDone;
-	}
-
-	/** -1 while unknown. */
-	public long getBytesTotal() {
-		return _bytesTotal;
 	}
 
 	/** Blocks until the task is done, failed or cancelled. */
@@ -89,11 +78,6 @@ public class DpsDownloadTask {
 
 	void setHttpStatus(int status) {
 		_httpStatus = status;
-	}
-
-	void setProgress(long done, long total) {
-		_bytesDone = done;
-		_bytesTotal = total;
 	}
 
 	/** Moves a pending or running task to its end state; false if it had already ended. */

@@ -33,10 +33,6 @@ public class EdgeAuthToken {
 		return _scope;
 	}
 
-	public boolean isValid() {
-		return _token != null && System.currentTimeMillis() < _timestamp + _duration;
-	}
-
 	@Override
 	public String toString() {
 		return "EdgeAuthToken[" + _scope + ", until " + (_timestamp + _duration) + "]";

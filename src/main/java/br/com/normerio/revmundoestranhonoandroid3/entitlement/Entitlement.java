@@ -28,10 +28,6 @@ public class Entitlement {
 		_productId = productId;
 	}
 
-	public String getProductId() {
-		return _productId;
-	}
-
 	public static Dao<Entitlement, String> getDao() throws SQLException {
 		return _openHelper.getDao(Entitlement.class);
 	}

@@ -32,12 +32,4 @@ public class CardMatrix {
 	public int getRows() {
 		return _rows;
 	}
-
-	public int getColumn(int index) {
-		return index % _columns;
-	}
-
-	public int getRow(int index) {
-		return index / _columns;
-	}
 }

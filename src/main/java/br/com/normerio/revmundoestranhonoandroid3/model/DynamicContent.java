@@ -89,10 +89,6 @@ public abstract class DynamicContent extends ContentElement<DynamicContentDescri
 		return _indexFileName != null ? _indexFileName : "index.html";
 	}
 
-	public void setIndexFileName(String indexFileName) {
-		_indexFileName = indexFileName;
-	}
-
 	public boolean isInstalled() {
 		return _installed;
 	}

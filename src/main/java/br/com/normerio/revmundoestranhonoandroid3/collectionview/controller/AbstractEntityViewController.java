@@ -30,10 +30,6 @@ public abstract class AbstractEntityViewController {
 		return _collectionElement;
 	}
 
-	public int getAbsoluteDistance() {
-		return _absoluteDistance;
-	}
-
 	/** The window moved: this element is now at another distance from the focus (0 = in focus, visible). */
 	public void setWindowPosition(int absoluteDistance, int indexInViewablesList) {
 		_absoluteDistance = absoluteDistance;

@@ -1,7 +1,6 @@
 package br.com.normerio.revmundoestranhonoandroid3.collectionview.controller;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import br.com.normerio.revmundoestranhonoandroid3.MainApplication;
 import br.com.normerio.revmundoestranhonoandroid3.R;
@@ -176,11 +175,6 @@ public class CollectionViewController {
 
 	public CollectionContext getCollectionContext() {
 		return _context;
-	}
-
-	/** True while the displayed collection's cards are shown. */
-	public boolean isBrowsing() {
-		return _browsing;
 	}
 
 	/** The controllers shown now: the browse page's, or those of the window around the focus. */

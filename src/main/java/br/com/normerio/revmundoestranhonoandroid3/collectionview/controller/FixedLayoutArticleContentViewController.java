@@ -20,12 +20,10 @@ import java.util.List;
  */
 public class FixedLayoutArticleContentViewController extends PdfFitWidthArticleContentViewController {
 	private final List<FixedLayoutTileHelper> _tiles = new ArrayList<FixedLayoutTileHelper>();
-	private boolean _visibleToUser;
 
 	public FixedLayoutArticleContentViewController(CollectionContext collectionContext, DynamicContentContext contentContext, int absoluteDistance,
 			boolean visibleToUser, SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents) {
 		super(collectionContext, contentContext, absoluteDistance, signalFactory, collectionEvents, articleEvents);
-		_visibleToUser = visibleToUser;
 	}
 
 	/** The whole page fits the screen: the width is limited by the screen's height too. */
@@ -42,21 +40,6 @@ public class FixedLayoutArticleContentViewController extends PdfFitWidthArticleC
 				view.getDrawable().getIntrinsicHeight()));
 		tile.setLoadState(FixedLayoutTileHelper.TileLoadState.TILE_ASSETS_AND_OVERLAYS);
 		_tiles.add(tile);
-	}
-
-	/** The tiles shown so far. */
-	public List<FixedLayoutTileHelper> getTiles() {
-		return _tiles;
-	}
-
-	public boolean isVisibleToUser() {
-		return _visibleToUser;
-	}
-
-	@Override
-	public void setAbsoluteDistance(int absoluteDistance) {
-		super.setAbsoluteDistance(absoluteDistance);
-		_visibleToUser = absoluteDistance == 0;
 	}
 
 	@Override

@@ -34,19 +34,13 @@ public class NavigationController {
 	 */
 	public static class ScrollDescriptor {
 		private final Object _source;
-		private final boolean _animated;
 
 		public ScrollDescriptor(Object source, boolean animated) {
 			_source = source;
-			_animated = animated;
 		}
 
 		public Object getSource() {
 			return _source;
-		}
-
-		public boolean isAnimated() {
-			return _animated;
 		}
 	}
 

@@ -12,7 +12,6 @@ public class VideoOverlayViewModel extends AbstractContentViewModel<VideoOverlay
 	private final CollectionElement _collectionElement;
 
 	public VideoOverlayViewModel(VideoOverlay overlay, DynamicContent dynamicContent, CollectionElement collectionElement) {
-		super(overlay);
 		_dynamicContent = dynamicContent;
 		_collectionElement = collectionElement;
 	}

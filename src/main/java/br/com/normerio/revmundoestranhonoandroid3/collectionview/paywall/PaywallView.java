@@ -43,7 +43,6 @@ public class PaywallView extends LinearLayout {
 	private ThreadUtils _threadUtils;
 	private BackgroundExecutor _executor;
 	private PurchasingService _purchasingService;
-	private Runnable _onPurchasedListener;
 
 	private final Runnable _updateButtons = new Runnable() {
 		@Override
@@ -90,14 +89,6 @@ public class PaywallView extends LinearLayout {
 			}
 		});
 		updateButtons();
-	}
-
-	/**
-	 * The listener runs on the UI thread after a completed purchase, once the article's
-	 * entitlement was refreshed.
-	 */
-	public void setOnPurchasedListener(Runnable listener) {
-		_onPurchasedListener = listener;
 	}
 
 	public ContentElement<?> getArticle() {
@@ -147,16 +138,12 @@ public class PaywallView extends LinearLayout {
 		findViewById(R.id.paywall_sign_in).setVisibility(canSignIn ? VISIBLE : GONE);
 	}
 
-	/** Runs on the executor: refreshes the article's entitlement, then runs the listener. */
+	/** Runs on the executor: refreshes the article's entitlement. */
 	private void onPurchased() {
 		try {
 			_article.refreshEntitlements().waitForCompletion();
 		} catch (Exception e) {
 			DpsLog.e(DpsLogCategory.ENTITLEMENT, "Entitlement refresh of %s failed: %s", _article.getId(), e);
-		}
-		final Runnable listener = _onPurchasedListener;
-		if (listener != null) {
-			_threadUtils.runOnUiThread(listener);
 		}
 	}
 

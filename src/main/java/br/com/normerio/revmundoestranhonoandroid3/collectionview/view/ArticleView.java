@@ -29,10 +29,6 @@ public class ArticleView extends EntityView {
 		}
 	}
 
-	public View getContentView() {
-		return _contentView;
-	}
-
 	/**
 	 * Shows the paywall on top of the content (replacing the previous one); null removes it.
 	 */

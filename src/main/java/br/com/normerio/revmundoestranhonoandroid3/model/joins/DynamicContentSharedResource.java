@@ -29,10 +29,6 @@ public abstract class DynamicContentSharedResource {
 		_sharedResourceEntityId = sharedResourceEntityId;
 	}
 
-	public String getSharedResourceEntityId() {
-		return _sharedResourceEntityId;
-	}
-
 	/** The reference of the shared resource (created with a shell resource when new). */
 	public UnversionedReference<SharedResource> getSharedResource() {
 		return Entity.service(EntityFactory.class).getOrCreateSharedResourceReference(_sharedResourceEntityId);

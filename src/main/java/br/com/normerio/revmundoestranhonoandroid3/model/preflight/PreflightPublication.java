@@ -38,10 +38,6 @@ public class PreflightPublication {
 		return _name;
 	}
 
-	public String getProducerHref() {
-		return _producerHref;
-	}
-
 	/** The producer URL, resolved against the content service. */
 	public String getProducerUrl() {
 		return _settingsService.createDeliveryUrl(_producerHref);

@@ -7,17 +7,11 @@ import br.com.normerio.revmundoestranhonoandroid3.ViewerExceptionCode;
  * A content (distribution) service request that came back wrong: status, content type or body.
  */
 public class DistributionException extends ViewerException {
-	private final String _requestUrl;
 	private final int _httpStatusCode;
 
 	public DistributionException(ViewerExceptionCode code, String message, Throwable cause, String requestUrl, int httpStatusCode) {
 		super(code, message + " (" + httpStatusCode + " " + requestUrl + ")", cause);
-		_requestUrl = requestUrl;
 		_httpStatusCode = httpStatusCode;
-	}
-
-	public String getRequestUrl() {
-		return _requestUrl;
 	}
 
 	public int getHttpStatusCode() {

@@ -23,6 +23,7 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.concurrent.Callable;
 
 /**
  * A versioned entity of the content service. Each concrete kind has its own table; a row is one
@@ -170,13 +171,21 @@ public abstract class Entity implements OperationOwner {
 
 	/** persist() on the background executor; failures are logged. */
 	public void backgroundPersist() {
+		backgroundPersist(this, () -> {
+			persist();
+			return null;
+		});
+	}
+
+	/** Runs persist (which stores item) on the background executor; failures are logged. */
+	public static void backgroundPersist(final Object item, final Callable<?> persist) {
 		service(BackgroundExecutor.class).execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					persist();
+					persist.call();
 				} catch (Exception e) {
-					DpsLog.e(DpsLogCategory.DATABASE, "Persisting %s failed: %s", Entity.this, e);
+					DpsLog.e(DpsLogCategory.DATABASE, "Persisting %s failed: %s", item, e);
 				}
 			}
 		});

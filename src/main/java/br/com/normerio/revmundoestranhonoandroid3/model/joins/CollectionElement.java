@@ -1,17 +1,15 @@
 package br.com.normerio.revmundoestranhonoandroid3.model.joins;
 
-import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLog;
-import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.CollectionScrollPosition;
 import br.com.normerio.revmundoestranhonoandroid3.model.ContentElement;
+import br.com.normerio.revmundoestranhonoandroid3.model.Entity;
 import br.com.normerio.revmundoestranhonoandroid3.model.enums.EntityType;
 import br.com.normerio.revmundoestranhonoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revmundoestranhonoandroid3.signal.PropertyChange;
 import br.com.normerio.revmundoestranhonoandroid3.signal.Signal;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
-import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.BackgroundExecutor;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
@@ -36,8 +34,6 @@ public class CollectionElement {
 	static ApplicationOpenHelper _openHelper;
 	@Inject
 	static SignalFactory _signalFactory;
-	@Inject
-	static BackgroundExecutor _executor;
 	@Inject
 	static EntityFactory _entityFactory;
 
@@ -176,16 +172,7 @@ public class CollectionElement {
 	}
 
 	public void backgroundPersist() {
-		_executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					persist();
-				} catch (SQLException e) {
-					DpsLog.e(DpsLogCategory.DATABASE, "Persisting %s failed: %s", CollectionElement.this, e);
-				}
-			}
-		});
+		Entity.backgroundPersist(this, () -> getDao().createOrUpdate(this));
 	}
 
 	@Override

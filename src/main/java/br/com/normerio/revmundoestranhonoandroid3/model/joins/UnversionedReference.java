@@ -12,7 +12,6 @@ import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHel
 import br.com.normerio.revmundoestranhonoandroid3.signal.PropertyChange;
 import br.com.normerio.revmundoestranhonoandroid3.signal.Signal;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
-import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.BackgroundExecutor;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
@@ -35,8 +34,6 @@ public class UnversionedReference<T extends Entity> {
 	static OperationFactory _operationFactory;
 	@Inject
 	static EntityFactory _entityFactory;
-	@Inject
-	static BackgroundExecutor _executor;
 
 	@DatabaseField(id = true)
 	String _entityId;
@@ -153,16 +150,7 @@ public class UnversionedReference<T extends Entity> {
 	}
 
 	public void backgroundPersist() {
-		_executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					persist();
-				} catch (SQLException e) {
-					DpsLog.e(DpsLogCategory.DATABASE, "Persisting %s failed: %s", UnversionedReference.this, e);
-				}
-			}
-		});
+		Entity.backgroundPersist(this, () -> getDao().createOrUpdate(this));
 	}
 
 	@Override

@@ -171,9 +171,12 @@ public abstract class Entity implements OperationOwner {
 
 	/** persist() on the background executor; failures are logged. */
 	public void backgroundPersist() {
-		backgroundPersist(this, () -> {
-			persist();
-			return null;
+		backgroundPersist(this, new Callable<Void>() {
+			@Override
+			public Void call() throws SQLException {
+				persist();
+				return null;
+			}
 		});
 	}
 

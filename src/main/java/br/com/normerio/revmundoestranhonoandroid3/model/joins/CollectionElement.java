@@ -17,6 +17,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -172,7 +173,13 @@ public class CollectionElement {
 	}
 
 	public void backgroundPersist() {
-		Entity.backgroundPersist(this, () -> getDao().createOrUpdate(this));
+		Entity.backgroundPersist(this, new Callable<Void>() {
+			@Override
+			public Void call() throws SQLException {
+				persist();
+				return null;
+			}
+		});
 	}
 
 	@Override

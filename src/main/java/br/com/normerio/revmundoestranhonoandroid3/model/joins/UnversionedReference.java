@@ -19,6 +19,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -150,7 +151,13 @@ public class UnversionedReference<T extends Entity> {
 	}
 
 	public void backgroundPersist() {
-		Entity.backgroundPersist(this, () -> getDao().createOrUpdate(this));
+		Entity.backgroundPersist(this, new Callable<Void>() {
+			@Override
+			public Void call() throws SQLException {
+				persist();
+				return null;
+			}
+		});
 	}
 
 	@Override

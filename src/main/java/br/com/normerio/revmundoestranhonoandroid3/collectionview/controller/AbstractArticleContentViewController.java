@@ -6,7 +6,10 @@ import br.com.normerio.revmundoestranhonoandroid3.analytics.ArticleEvents;
 import br.com.normerio.revmundoestranhonoandroid3.analytics.CollectionEvents;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.DynamicContentContext;
+import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
+
+import java.io.File;
 
 /**
  * Renders one article's installed content (a DynamicContentContext) at a distance from the element in focus.
@@ -33,6 +36,12 @@ public abstract class AbstractArticleContentViewController {
 
 	public DynamicContentContext getContentContext() {
 		return _contentContext;
+	}
+
+	/** The installed entry file of the article (its index.html, or its PDF). */
+	protected File getIndexFile() {
+		final DynamicContent content = _contentContext.getDynamicContent();
+		return new File(content.getRoot(), content.getIndexFileName());
 	}
 
 	/** The article moved to another distance from the focus. */

@@ -12,7 +12,6 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.DynamicContentC
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revmundoestranhonoandroid3.model.ContentElement;
-import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
 import br.com.normerio.revmundoestranhonoandroid3.webview.DpsAbstractWebView;
@@ -55,12 +54,6 @@ public class HtmlArticleContentViewController extends AbstractArticleContentView
 	@Override
 	public void onDestroy() {
 		_webView.destroy();
-	}
-
-	/** The installed entry page of the article. */
-	File getIndexFile() {
-		final DynamicContent content = _contentContext.getDynamicContent();
-		return new File(content.getRoot(), content.getIndexFileName());
 	}
 
 	/* JavascriptEventHandler: scrolls and flings the page could not use. */

@@ -15,15 +15,12 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.DynamicContentC
 import br.com.normerio.revmundoestranhonoandroid3.content.ScrollView2D;
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLog;
 import br.com.normerio.revmundoestranhonoandroid3.debug.log.DpsLogCategory;
-import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.pdf.MuPdfLibrary;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
 import br.com.normerio.revmundoestranhonoandroid3.utils.PdfUtils;
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revmundoestranhonoandroid3.utils.factories.ViewFactory;
-
-import java.io.File;
 
 import javax.inject.Inject;
 
@@ -56,12 +53,6 @@ public class PdfFitWidthArticleContentViewController extends AbstractArticleCont
 		return _scrollView;
 	}
 
-	/** The installed PDF of the article. */
-	protected File getPdfFile() {
-		final DynamicContent content = _contentContext.getDynamicContent();
-		return new File(content.getRoot(), content.getIndexFileName());
-	}
-
 	/** The pixel width a page is drawn at: the screen's width. */
 	protected int getPageWidthPixels(PointF pageSize) {
 		return _collectionContext.getActivity().getResources().getDisplayMetrics().widthPixels;
@@ -77,7 +68,7 @@ public class PdfFitWidthArticleContentViewController extends AbstractArticleCont
 			public void run() {
 				MuPdfLibrary pdf = null;
 				try {
-					pdf = MuPdfLibrary.open(getPdfFile());
+					pdf = MuPdfLibrary.open(getIndexFile());
 					for (int page = 0; page < pdf.getPageCount() && !_destroyed; page++) {
 						final PointF size = pdf.getPageSize(page);
 						final Bitmap bitmap = pdf.renderPage(page, getPageWidthPixels(size));

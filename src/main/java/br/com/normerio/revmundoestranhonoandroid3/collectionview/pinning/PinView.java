@@ -101,9 +101,6 @@ public class PinView extends TextView {
 		} else {
 			Operation<OperationProgress> unpin = _pinManager.unpinCollection(_collection);
 			unpin.getWorkDoneSignal().addOnce(_unpinDoneHandler);
-			if (unpin.isFinished()) {
-				refresh();
-			}
 		}
 		refresh();
 	}

@@ -18,7 +18,6 @@ import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.BackgroundExe
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
 
 import java.sql.SQLException;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -157,8 +156,7 @@ public class NavigationController {
 		final String name = getElementName(uri);
 		final CollectionViewController controller = _viewController;
 		final CollectionScrollPositionManager manager = _collectionContext.getScrollPositionManager();
-		final List<CollectionElement> viewables = manager.getScrollPosition().getViewableElements();
-		if (name == null || viewables == null || manager.getScrollPosition().getViewablePosition(name) < 0) {
+		if (manager.getScrollPosition().getViewablePosition(name) < 0) {
 			DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Cannot navigate to %s: no such element in this collection", uri);
 			return;
 		}

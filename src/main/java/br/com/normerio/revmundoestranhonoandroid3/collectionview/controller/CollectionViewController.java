@@ -241,12 +241,16 @@ public class CollectionViewController {
 	/** Shows the element in focus and its neighbours. */
 	void showContent() {
 		_browsing = false;
+		releaseBrowse();
+		updateWindow();
+	}
+
+	private void releaseBrowse() {
 		if (_browseController != null) {
 			_collectionView.removeView(_browseController.getView());
 			_browseController.onDestroy();
 			_browseController = null;
 		}
-		updateWindow();
 	}
 
 	/** Keeps a controller for the element in focus and each enabled neighbour, releasing the others. */
@@ -322,11 +326,7 @@ public class CollectionViewController {
 			return;
 		}
 		_context.getScrollPositionManager().getPositionChangedSignal().remove(_positionChangedHandler);
-		if (_browseController != null) {
-			_collectionView.removeView(_browseController.getView());
-			_browseController.onDestroy();
-			_browseController = null;
-		}
+		releaseBrowse();
 		releaseWindow(java.util.Collections.<CollectionElement, AbstractEntityViewController>emptyMap());
 		_context.getNavigationController().setViewController(null);
 		_context.onDestroy();

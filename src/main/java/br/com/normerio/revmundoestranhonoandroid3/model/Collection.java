@@ -132,24 +132,27 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> {
 		return null;
 	}
 
-	/** Parses the descriptor and fetches its first page of elements with it. */
+	/**
+	 * Parses the descriptor and, when it is another version than this one, fetches its first page
+	 * of elements with it (a refresh of this very version fetches it in its dependency helper).
+	 */
 	@Override
 	public EntityDescriptor jsonToDescriptor(InputStream in) throws IOException, EntityDeliveryServiceParserException {
 		EntityDescriptor desc = super.jsonToDescriptor(in);
-		try {
-			fetchFirstPage((CollectionDescriptor) desc);
-		} catch (DistributionException e) {
-			throw new IOException(e.getMessage(), e);
-		}
+		if (!isSame(desc)) fetchFirstPage((CollectionDescriptor) desc);
 		return desc;
 	}
 
-	/** Fetches the first page of a descriptor's elements into desc.firstPage (once). */
-	public void fetchFirstPage(CollectionDescriptor desc) throws IOException, DistributionException, EntityDeliveryServiceParserException {
+	/** Fetches the first page of a descriptor's elements into desc.firstPage (once); a bad answer is an IOException. */
+	public void fetchFirstPage(CollectionDescriptor desc) throws IOException, EntityDeliveryServiceParserException {
 		String href = desc.getLinkHref("contentElements");
 		if (desc.firstPage == null && href != null && desc.elements != null
 				&& desc.elements.totalNumberOfItems != null && desc.elements.totalNumberOfItems > 0) {
-			desc.firstPage = fetchPage(href);
+			try {
+				desc.firstPage = fetchPage(href);
+			} catch (DistributionException e) {
+				throw new IOException(e.getMessage(), e);
+			}
 		}
 	}
 

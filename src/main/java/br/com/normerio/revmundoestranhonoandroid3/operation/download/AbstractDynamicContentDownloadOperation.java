@@ -52,7 +52,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	private final HashMap<File, DpsDownloadTask> _pendingDownloads = new HashMap<File, DpsDownloadTask>();
 	private final Map<File, File> _destinations = new HashMap<File, File>();
 	private final Set<File> _optional = new HashSet<File>();
-	private volatile OperationProgress _progress;
 
 	protected AbstractDynamicContentDownloadOperation(DynamicContent dynamicContent, Collection parentCollection,
 			CollectionElement collectionElement, DpsDownloadManager downloadManager, ThreadUtils threadUtils,
@@ -70,8 +69,10 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 		_isPrefetch = isPrefetch;
 	}
 
-	/** Progress of the pending downloads, or null to publish none. */
-	protected abstract OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads);
+	/** Progress of the pending downloads; nothing asks for it, so none is built. */
+	protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads) {
+		return null;
+	}
 
 	/** Queues the downloads through prepareAndStartDownload(). */
 	protected abstract void startDownloads() throws Throwable;
@@ -80,11 +81,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	}
 
 	protected void onOperationFailure() {
-	}
-
-	/** The last progress published while waiting, or null. */
-	public OperationProgress getProgress() {
-		return _progress;
 	}
 
 	@Override
@@ -187,15 +183,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	private void awaitTask(DpsDownloadTask task) throws InterruptedException {
 		while (!task.waitForCompletion(100)) {
 			checkForInterruption();
-			publishProgress();
-		}
-		publishProgress();
-	}
-
-	private void publishProgress() {
-		OperationProgress progress = getOperationProgress(_pendingDownloads);
-		if (progress != null) {
-			_progress = progress;
 		}
 	}
 

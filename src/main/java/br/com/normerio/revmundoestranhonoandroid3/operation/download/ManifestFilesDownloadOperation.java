@@ -8,7 +8,6 @@ import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.model.SharedResource;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
-import br.com.normerio.revmundoestranhonoandroid3.operation.OperationProgress;
 import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -16,7 +15,6 @@ import com.fasterxml.jackson.core.JsonFactory;
 import java.io.File;
 import java.net.URI;
 import java.util.Date;
-import java.util.HashMap;
 
 import okhttp3.Headers;
 
@@ -40,32 +38,6 @@ public class ManifestFilesDownloadOperation extends AbstractDynamicContentDownlo
 			UnversionedReference<SharedResource> sharedResourceReference) {
 		super(dynamicContent, parentCollection, collectionElement, downloadManager, threadUtils, jsonFactory, settingsService, isPrefetch);
 		_sharedResourceReference = sharedResourceReference;
-	}
-
-	@Override
-	protected OperationProgress getOperationProgress(final HashMap<File, DpsDownloadTask> pendingDownloads) {
-		long done = 0;
-		for (DpsDownloadTask task : pendingDownloads.values()) {
-			if (task.isSuccessful()) done++;
-		}
-		final long current = done;
-		final long max = pendingDownloads.size();
-		return new OperationProgress() {
-			@Override
-			public long getMaxProgress() {
-				return max;
-			}
-
-			@Override
-			public long getCurrentProgress() {
-				return current;
-			}
-
-			@Override
-			public double getProgressPercent() {
-				return (double) current / max;
-			}
-		};
 	}
 
 	@Override

@@ -41,13 +41,10 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	protected final DynamicContent _dynamicContent;
 	protected final String _dynamicContentId;
 	protected final Collection _parentCollection;
-	protected final CollectionElement _collectionElement;
 	protected final DpsDownloadManager _downloadManager;
-	protected final ThreadUtils _threadUtils;
 	/** Parses manifests; null for subclasses that read none. */
 	protected final JsonFactory _jsonFactory;
 	protected final SettingsService _settingsService;
-	protected final boolean _isPrefetch;
 
 	private final HashMap<File, DpsDownloadTask> _pendingDownloads = new HashMap<File, DpsDownloadTask>();
 	private final Map<File, File> _destinations = new HashMap<File, File>();
@@ -61,12 +58,9 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 		_dynamicContent = dynamicContent;
 		_dynamicContentId = dynamicContent.getId();
 		_parentCollection = parentCollection;
-		_collectionElement = collectionElement;
 		_downloadManager = downloadManager;
-		_threadUtils = threadUtils;
 		_jsonFactory = jsonFactory;
 		_settingsService = settingsService;
-		_isPrefetch = isPrefetch;
 	}
 
 	/** Progress of the pending downloads; nothing asks for it, so none is built. */

@@ -37,12 +37,10 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationList
 
 	private final DynamicContent _dynamicContent;
 	private final CollectionElement _collectionElement;
-	private final boolean _isPrefetch;
 
 	public DynamicContentDownloadAndParseOperationBucket(DynamicContent dynamicContent, CollectionElement collectionElement, boolean isPrefetch) {
 		_dynamicContent = dynamicContent;
 		_collectionElement = collectionElement;
-		_isPrefetch = isPrefetch;
 	}
 
 	@Override
@@ -117,8 +115,8 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationList
 	}
 
 	private Operation<OperationProgress> startFilesDownload(UnversionedReference<SharedResource> reference) throws Exception {
-		ManifestFilesDownloadOperation op = new ManifestFilesDownloadOperation(_dynamicContent, getParentCollection(), _collectionElement,
-				_downloadManager, _threadUtils, _jsonFactory, _settingsService, _isPrefetch, reference);
+		ManifestFilesDownloadOperation op = new ManifestFilesDownloadOperation(_dynamicContent, getParentCollection(),
+				_downloadManager, _jsonFactory, _settingsService, reference);
 		op.start();
 		return op;
 	}

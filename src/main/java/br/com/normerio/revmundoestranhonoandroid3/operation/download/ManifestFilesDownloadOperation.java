@@ -6,9 +6,7 @@ import br.com.normerio.revmundoestranhonoandroid3.downloadmanager.DpsDownloadTas
 import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.model.SharedResource;
-import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.UnversionedReference;
-import br.com.normerio.revmundoestranhonoandroid3.utils.concurrent.ThreadUtils;
 
 import com.fasterxml.jackson.core.JsonFactory;
 
@@ -33,10 +31,9 @@ public class ManifestFilesDownloadOperation extends AbstractDynamicContentDownlo
 	private String _manifestUrl;
 
 	public ManifestFilesDownloadOperation(DynamicContent dynamicContent, Collection parentCollection,
-			CollectionElement collectionElement, DpsDownloadManager downloadManager, ThreadUtils threadUtils,
-			JsonFactory jsonFactory, SettingsService settingsService, boolean isPrefetch,
+			DpsDownloadManager downloadManager, JsonFactory jsonFactory, SettingsService settingsService,
 			UnversionedReference<SharedResource> sharedResourceReference) {
-		super(dynamicContent, parentCollection, collectionElement, downloadManager, threadUtils, jsonFactory, settingsService, isPrefetch);
+		super(dynamicContent, parentCollection, null, downloadManager, null, jsonFactory, settingsService, false);
 		_sharedResourceReference = sharedResourceReference;
 	}
 

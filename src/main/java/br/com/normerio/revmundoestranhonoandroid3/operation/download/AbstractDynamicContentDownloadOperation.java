@@ -123,7 +123,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 			return null;
 		}
 		File tempFile = new File(tempRoot, fileName);
-		tempFile.getParentFile().mkdirs();
 		DpsLog.d(DpsLogCategory.SHARED_RESOURCE, "Downloading %s for %s (collection %s)", url,
 				dynamicContent == null ? null : dynamicContent.getId(), parentCollection == null ? null : parentCollection.getId());
 		DpsDownloadTask task = _downloadManager.startDownload(url, tempFile, headers);

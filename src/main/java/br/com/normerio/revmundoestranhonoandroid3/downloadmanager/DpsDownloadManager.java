@@ -64,10 +64,6 @@ public class DpsDownloadManager {
 		return task;
 	}
 
-	public void cancel(DpsDownloadTask task) {
-		task.cancel();
-	}
-
 	private void download(DpsDownloadTask task, Map<String, String> headers) {
 		Request.Builder request = new Request.Builder().url(task.getUrl());
 		if (headers != null) {

@@ -46,13 +46,6 @@ public class DpsDownloadTask {
 		return _httpStatus;
 	}
 
-	/** Blocks until the task is done, failed or cancelled. */
-	public synchronized void waitForCompletion() throws InterruptedException {
-		while (_state == State.PENDING || _state == State.RUNNING) {
-			wait();
-		}
-	}
-
 	/** Waits at most timeoutMillis; true when the task has ended. */
 	public synchronized boolean waitForCompletion(long timeoutMillis) throws InterruptedException {
 		if (_state == State.PENDING || _state == State.RUNNING) {

@@ -10,18 +10,16 @@ import br.com.normerio.revmundoestranhonoandroid3.model.ContentElement;
 import br.com.normerio.revmundoestranhonoandroid3.signal.PropertyChange;
 import br.com.normerio.revmundoestranhonoandroid3.signal.Signal;
 import br.com.normerio.revmundoestranhonoandroid3.signal.SignalFactory;
+import br.com.normerio.revmundoestranhonoandroid3.utils.EntityDeliveryServiceParser;
+import br.com.normerio.revmundoestranhonoandroid3.utils.EntityDeliveryServiceParserException;
 import br.com.normerio.revmundoestranhonoandroid3.utils.PreferencesService;
 
-import com.fasterxml.jackson.core.JsonFactory;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,8 +42,8 @@ import okhttp3.Response;
 public class EntitlementService implements AuthenticationProvider {
 	private static final String TOKEN_KEY = "auth_token";
 
-	/** Parses the service's answers (static parse helpers below). */
-	@Inject static JsonFactory _jsonFactory;
+	/** Parses the service's answers (see readObject). */
+	@Inject static EntityDeliveryServiceParser _parser;
 
 	private final SignalFactory.SignalImpl<PropertyChange<AuthenticationProvider>> _changedSignal;
 	private final SettingsService _settingsService;
@@ -240,37 +238,17 @@ public class EntitlementService implements AuthenticationProvider {
 		return value instanceof List ? (List<?>) value : new ArrayList<Object>();
 	}
 
-	/** The answer's JSON object as maps, lists and strings. */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> readObject(Response response) throws IOException {
-		try (JsonParser parser = _jsonFactory.createParser(response.body().byteStream())) {
-			if (parser.nextToken() != JsonToken.START_OBJECT) {
-				throw new IOException("JSON object expected");
-			}
-			return (Map<String, Object>) readValue(parser);
+	/** The answer's JSON object, as the content service's answers are read. */
+	private static Map<?, ?> readObject(Response response) throws IOException {
+		Object value;
+		try {
+			value = _parser.readJson(response.body().byteStream());
+		} catch (EntityDeliveryServiceParserException e) {
+			throw new IOException(e.getMessage(), e);
 		}
-	}
-
-	private static Object readValue(JsonParser parser) throws IOException {
-		switch (parser.currentToken()) {
-			case START_OBJECT:
-				Map<String, Object> object = new HashMap<String, Object>();
-				while (parser.nextToken() == JsonToken.FIELD_NAME) {
-					String name = parser.currentName();
-					parser.nextToken();
-					object.put(name, readValue(parser));
-				}
-				return object;
-			case START_ARRAY:
-				List<Object> array = new ArrayList<Object>();
-				while (parser.nextToken() != JsonToken.END_ARRAY) {
-					array.add(readValue(parser));
-				}
-				return array;
-			case VALUE_NULL:
-				return null;
-			default:
-				return parser.getText();
+		if (!(value instanceof Map)) {
+			throw new IOException("JSON object expected");
 		}
+		return (Map<?, ?>) value;
 	}
 }

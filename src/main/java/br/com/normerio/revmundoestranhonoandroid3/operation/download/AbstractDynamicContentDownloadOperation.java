@@ -41,18 +41,14 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	protected final DynamicContent _dynamicContent;
 	protected final String _dynamicContentId;
 	protected final Collection _parentCollection;
-	protected final CollectionElement _collectionElement;
 	protected final DpsDownloadManager _downloadManager;
-	protected final ThreadUtils _threadUtils;
 	/** Parses manifests; null for subclasses that read none. */
 	protected final JsonFactory _jsonFactory;
 	protected final SettingsService _settingsService;
-	protected final boolean _isPrefetch;
 
 	private final HashMap<File, DpsDownloadTask> _pendingDownloads = new HashMap<File, DpsDownloadTask>();
 	private final Map<File, File> _destinations = new HashMap<File, File>();
 	private final Set<File> _optional = new HashSet<File>();
-	private volatile OperationProgress _progress;
 
 	protected AbstractDynamicContentDownloadOperation(DynamicContent dynamicContent, Collection parentCollection,
 			CollectionElement collectionElement, DpsDownloadManager downloadManager, ThreadUtils threadUtils,
@@ -62,16 +58,15 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 		_dynamicContent = dynamicContent;
 		_dynamicContentId = dynamicContent.getId();
 		_parentCollection = parentCollection;
-		_collectionElement = collectionElement;
 		_downloadManager = downloadManager;
-		_threadUtils = threadUtils;
 		_jsonFactory = jsonFactory;
 		_settingsService = settingsService;
-		_isPrefetch = isPrefetch;
 	}
 
-	/** Progress of the pending downloads, or null to publish none. */
-	protected abstract OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads);
+	/** Progress of the pending downloads; nothing asks for it, so none is built. */
+	protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads) {
+		return null;
+	}
 
 	/** Queues the downloads through prepareAndStartDownload(). */
 	protected abstract void startDownloads() throws Throwable;
@@ -80,11 +75,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	}
 
 	protected void onOperationFailure() {
-	}
-
-	/** The last progress published while waiting, or null. */
-	public OperationProgress getProgress() {
-		return _progress;
 	}
 
 	@Override
@@ -133,7 +123,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 			return null;
 		}
 		File tempFile = new File(tempRoot, fileName);
-		tempFile.getParentFile().mkdirs();
 		DpsLog.d(DpsLogCategory.SHARED_RESOURCE, "Downloading %s for %s (collection %s)", url,
 				dynamicContent == null ? null : dynamicContent.getId(), parentCollection == null ? null : parentCollection.getId());
 		DpsDownloadTask task = _downloadManager.startDownload(url, tempFile, headers);
@@ -187,15 +176,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends Operation<
 	private void awaitTask(DpsDownloadTask task) throws InterruptedException {
 		while (!task.waitForCompletion(100)) {
 			checkForInterruption();
-			publishProgress();
-		}
-		publishProgress();
-	}
-
-	private void publishProgress() {
-		OperationProgress progress = getOperationProgress(_pendingDownloads);
-		if (progress != null) {
-			_progress = progress;
 		}
 	}
 

@@ -20,16 +20,8 @@ public final class DpsLog {
 		log(Log.VERBOSE, category, null, format, args);
 	}
 
-	public static void v(DpsLogCategory category, Throwable t, String format, Object... args) {
-		log(Log.VERBOSE, category, t, format, args);
-	}
-
 	public static void d(DpsLogCategory category, String format, Object... args) {
 		log(Log.DEBUG, category, null, format, args);
-	}
-
-	public static void d(DpsLogCategory category, Throwable t, String format, Object... args) {
-		log(Log.DEBUG, category, t, format, args);
 	}
 
 	public static void d(DpsLogCategory category, Throwable t) {
@@ -40,10 +32,6 @@ public final class DpsLog {
 		log(Log.INFO, category, null, format, args);
 	}
 
-	public static void i(DpsLogCategory category, Throwable t, String format, Object... args) {
-		log(Log.INFO, category, t, format, args);
-	}
-
 	public static void w(DpsLogCategory category, String format, Object... args) {
 		log(Log.WARN, category, null, format, args);
 	}
@@ -52,20 +40,12 @@ public final class DpsLog {
 		log(Log.WARN, category, t, format, args);
 	}
 
-	public static void w(DpsLogCategory category, Throwable t) {
-		log(Log.WARN, category, t, null);
-	}
-
 	public static void e(DpsLogCategory category, String format, Object... args) {
 		log(Log.ERROR, category, null, format, args);
 	}
 
 	public static void e(DpsLogCategory category, Throwable t, String format, Object... args) {
 		log(Log.ERROR, category, t, format, args);
-	}
-
-	public static void e(DpsLogCategory category, Throwable t) {
-		log(Log.ERROR, category, t, null);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.Load
 import br.com.normerio.revmundoestranhonoandroid3.library.settings.SettingsActivity;
 import br.com.normerio.revmundoestranhonoandroid3.entitlement.EntitlementService;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.pinning.PinManager;
+import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
 import br.com.normerio.revmundoestranhonoandroid3.model.FilteredCollection;
 import br.com.normerio.revmundoestranhonoandroid3.model.Publication;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
@@ -191,16 +192,15 @@ public class AuthTest {
 			assertNotNull(model().signIn("reader", "secret"));
 			assertTrue(Host.idleUntil(() -> items(settings).contains("Sign out") && model().getCurrentStateChangingOperation() == null, 10000));
 			topReference().setTryAutoUpdate(false);
-			// pinned for offline reading while signed in, with the protected article (entitled now) installed
+			// pinned for offline reading while signed in: the pin asks for the protected article's entitlement and installs it
 			CollectionElement top = ((Publication) MainApplication.getPublication().getCurrent()).getTopLevelContent();
 			FilteredCollection collection = (FilteredCollection) top.getContentElement();
-			for (CollectionElement element : collection.getChunks().getChunks().get(0).getElements()) {
-				if ("paid".equals(element.getContentElement().getName())) {
-					element.getContentElement().refreshEntitlements().waitForCompletion();
-				}
-			}
+			DynamicContent paid = (DynamicContent) collection.getChunks().getChunks().get(0).getElements().get(2).getContentElement();
+			assertEquals("paid", paid.getName());
+			assertFalse(paid.isEntitled());
 			MainApplication.getApplication().getApplicationGraph().get(PinManager.class).pinCollection(top, collection, false);
 			assertTrue(Host.idleUntil(() -> collection.isPinStateSet(FilteredCollection.PinState.PINNED), 30000));
+			assertTrue(paid.isInstalled());
 
 			click(settings, "Sign out");
 			assertTrue(Host.idleUntil(() -> shadowOf(MainApplication.getApplication()).peekNextStartedActivity() != null, 10000));

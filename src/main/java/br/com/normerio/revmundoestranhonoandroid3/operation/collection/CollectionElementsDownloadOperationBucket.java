@@ -94,7 +94,10 @@ public class CollectionElementsDownloadOperationBucket extends Operation<Operati
 		if (content.isShell()) {
 			await(content.refresh());
 		}
-		// content behind the paywall is not kept offline
+		// content behind the paywall is not kept offline: the service is asked first, as reading does
+		if (!content.isEntitled()) {
+			await(content.refreshEntitlements());
+		}
 		if (!content.isEntitled() || (content.isInstalled() && content.isParsed())) {
 			return;
 		}

@@ -8,11 +8,14 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import br.com.normerio.revmundoestranhonoandroid3.articlemodel.VideoOverlay;
 import br.com.normerio.revmundoestranhonoandroid3.articlemodel.WebviewOverlay;
@@ -26,6 +29,7 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.Abst
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.ArticleViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.CollectionViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.HtmlArticleContentViewController;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.PdfFitWidthArticleContentViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.model.AbstractContentViewModel;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.model.VideoOverlayViewModel;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.paywall.PaywallView;
@@ -95,7 +99,7 @@ public class ArticleTest {
 		Host.startServer();
 		_activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
 		final View root = _activity.getWindow().getDecorView();
-		assertTrue(Host.idleUntil(() -> Host.find(root, ImageCardView.class).size() >= 3, 30000));
+		assertTrue(Host.idleUntil(() -> Host.texts(root).contains(title), 30000));
 		for (ImageCardView card : Host.find(root, ImageCardView.class)) {
 			if (Host.texts(card).contains(title)) {
 				card.performClick();
@@ -180,6 +184,21 @@ public class ArticleTest {
 		assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("blue light is scattered"));
 		assertTrue(shadowOf(webView).getJavascriptInterface(DpsAbstractWebView.JS_INTERFACE_NAME) instanceof DpsWebViewJavascriptInterface);
 		assertNull(paywall("free"));
+	}
+
+	@Test
+	public void pdfArticleShowsItsPagesScaledToTheScreenWidth() throws Exception {
+		openAndTap("Tide tables");
+		assertTrue(Host.idleUntil(() -> article("tides") != null && article("tides").getContentController() != null, 30000));
+		PdfFitWidthArticleContentViewController content = (PdfFitWidthArticleContentViewController) article("tides").getContentController();
+		ViewGroup pages = (ViewGroup) ((ViewGroup) content.getView()).getChildAt(0);
+		assertTrue(Host.idleUntil(() -> pages.getChildCount() == 2, 10000));
+		int width = _activity.getResources().getDisplayMetrics().widthPixels;
+		for (int page = 0; page < 2; page++) {
+			Drawable drawn = ((ImageView) pages.getChildAt(page)).getDrawable();
+			assertEquals(width, drawn.getIntrinsicWidth());
+			assertEquals(Math.round(width * 400 / 300f), drawn.getIntrinsicHeight());
+		}
 	}
 
 	@Test

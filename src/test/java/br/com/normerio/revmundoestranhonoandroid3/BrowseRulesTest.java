@@ -98,11 +98,11 @@ public class BrowseRulesTest {
 
 	private CollectionActivity _activity;
 
-	/** Starts the app and returns the top-level collection's elements: free, nested, paid, third, fourth. */
+	/** Starts the app and returns the top-level collection's first two pages: free, nested, paid, third, fourth, tides. */
 	private List<CollectionElement> startAndGetElements() throws Exception {
 		Host.startServer();
 		_activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-		assertTrue(Host.idleUntil(() -> top() != null && top().getLeadingChunk().currentViewableSize() == 5, 30000));
+		assertTrue(Host.idleUntil(() -> top() != null && top().getLeadingChunk().currentViewableSize() == 6, 30000));
 		return top().getLeadingChunk().getViewableElements();
 	}
 

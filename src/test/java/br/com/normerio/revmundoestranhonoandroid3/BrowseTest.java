@@ -1,10 +1,10 @@
 package br.com.normerio.revmundoestranhonoandroid3;
 
 import android.content.DialogInterface;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import br.com.normerio.revmundoestranhonoandroid3.browseview.view.ImageCardView;
@@ -96,21 +96,23 @@ public class BrowseTest {
 		return !Host.find(front(activity), ProgressBar.class).isEmpty();
 	}
 
+	/** Scrolls the browse page to its end, as a fling ends, once its second page has loaded by itself. */
 	private static void scrollToEnd(CollectionActivity activity) throws Exception {
-		Host.find(front(activity), ScrollView.class).get(0).fullScroll(View.FOCUS_DOWN);
-		assertTrue(Host.idleUntil(() -> cards(activity).size() == 5 && !loading(activity), 10000));
+		assertTrue(Host.idleUntil(() -> cards(activity).size() == 6 && loading(activity), 30000));
+		NestedScrollView scrollView = Host.find(front(activity), NestedScrollView.class).get(0);
+		scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight() - scrollView.getHeight());
+		assertTrue(Host.idleUntil(() -> cards(activity).size() == 7 && !loading(activity), 10000));
 	}
 
 	@Test
 	public void launcherShowsTopLevelCardsPageByPageAndLeavingDestroysTheContext() throws Exception {
 		CollectionActivity activity = launch();
-		// The first page's cards, with a spinning wheel card while the next page loads.
-		assertTrue(Host.idleUntil(() -> cards(activity).size() == 3 && loading(activity), 30000));
-		assertEquals("Front page", title(activity));
-		assertEquals(Arrays.asList("Why the sky is blue", "More stories", "The deepest hole ever dug"), cards(activity));
+		// The first two pages' cards (the second loads by itself while the list is short), with a spinning wheel
+		// card until a scroll to the end loads the third.
 		scrollToEnd(activity);
-		assertEquals(Arrays.asList("Why the sky is blue", "More stories", "The deepest hole ever dug", "How bees find home", "Why cats purr"),
-				cards(activity));
+		assertEquals("Front page", title(activity));
+		assertEquals(Arrays.asList("Why the sky is blue", "More stories", "The deepest hole ever dug", "How bees find home", "Why cats purr",
+				"Tide tables", "Where the wind comes from"), cards(activity));
 
 		shadowOf(activity).clickMenuItem(R.id.menu_settings);
 		assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -157,7 +159,7 @@ public class BrowseTest {
 		MainApplication.getApplication().onCreate();
 		CollectionActivity restarted = open();
 		assertTrue(Host.idleUntil(() -> {
-			int scrollY = Host.find(front(restarted), ScrollView.class).get(0).getScrollY();
+			int scrollY = Host.find(front(restarted), NestedScrollView.class).get(0).getScrollY();
 			return scrollY > 0 && scrollY <= card(restarted, "How bees find home").getTop();
 		}, 10000));
 	}

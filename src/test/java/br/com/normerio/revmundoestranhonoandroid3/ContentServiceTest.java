@@ -129,7 +129,7 @@ public class ContentServiceTest {
 		FilteredCollection top = ContentServiceTest.<FilteredCollection>reference("collection/top").getCurrent();
 		assertFalse(top.isShell());
 		assertEquals("Front page", top.getTitle());
-		assertEquals(5, top.getTotalNumberOfItems());
+		assertEquals(7, top.getTotalNumberOfItems());
 
 		// a new process: the database file stays, every cache and service is built again
 		first.pause().stop().destroy();

@@ -95,6 +95,21 @@ public class PinTest {
 	}
 
 	@Test
+	public void pinSignedOutKeepsAllPagesButSkipsProtectedContent() throws Exception {
+		final PinView pin = pinButton(open().get().getWindow().getDecorView());
+		final FilteredCollection top = pin.getCollection();
+		pin.performClick();
+		assertTrue(Host.idleUntil(() -> top.isPinStateSet(PinState.PINNED), WAIT));
+		assertEquals(7, top.getLeadingChunk().currentSize());
+		for (CollectionElement element : top.getLeadingChunk().getElements()) {
+			if (element.getContentElement() instanceof DynamicContent) {
+				DynamicContent article = (DynamicContent) element.getContentElement();
+				assertEquals(article.getName(), !"paid".equals(article.getName()), article.isInstalled());
+			}
+		}
+	}
+
+	@Test
 	public void failedPageFetchFailsThePagesStepWithOrWithoutAThrowable() throws Exception {
 		IOException cause = new IOException("page lost");
 		PinCollectionPagedChunksOperation withThrowable = new PinCollectionPagedChunksOperation(collectionFailingPages(cause, false));

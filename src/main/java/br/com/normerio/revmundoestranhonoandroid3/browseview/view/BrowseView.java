@@ -1,23 +1,23 @@
 package br.com.normerio.revmundoestranhonoandroid3.browseview.view;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 /**
  * The vertical list of a collection's cards, inside the scroll view of
- * R.layout.view_browse_view_container. Cards are added with addView / addCard.
+ * R.layout.view_browse_view_container, a NestedScrollView: its scroll-change callback is called by the scroll
+ * itself, on every API level. Cards are added with addView / addCard.
  */
 public class BrowseView extends LinearLayout {
 
 	private Runnable _nearEndListener;
 
-	private final ViewTreeObserver.OnScrollChangedListener _scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+	private final NestedScrollView.OnScrollChangeListener _scrollListener = new NestedScrollView.OnScrollChangeListener() {
 		@Override
-		public void onScrollChanged() {
+		public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 			checkNearEnd();
 		}
 	};
@@ -51,13 +51,9 @@ public class BrowseView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		getViewTreeObserver().addOnScrollChangedListener(_scrollListener);
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		getViewTreeObserver().removeOnScrollChangedListener(_scrollListener);
-		super.onDetachedFromWindow();
+		if (getParent() instanceof NestedScrollView) {
+			((NestedScrollView) getParent()).setOnScrollChangeListener(_scrollListener);
+		}
 	}
 
 	@Override
@@ -69,10 +65,10 @@ public class BrowseView extends LinearLayout {
 	}
 
 	private void checkNearEnd() {
-		if (_nearEndListener == null || !(getParent() instanceof ScrollView)) {
+		if (_nearEndListener == null || !(getParent() instanceof NestedScrollView)) {
 			return;
 		}
-		ScrollView scrollView = (ScrollView) getParent();
+		NestedScrollView scrollView = (NestedScrollView) getParent();
 		int visibleBottom = scrollView.getScrollY() + 2 * scrollView.getHeight();
 		if (visibleBottom >= getHeight()) {
 			// Posted, so that the listener may add cards outside of a layout pass.

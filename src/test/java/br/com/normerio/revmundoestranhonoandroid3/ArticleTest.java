@@ -25,6 +25,7 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionActiv
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.CollectionFragment;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.DynamicContentContext;
+import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.AbstractArticleContentViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.AbstractEntityViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.ArticleViewController;
 import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.CollectionViewController;
@@ -126,9 +127,10 @@ public class ArticleTest {
 	}
 
 	/** Waits until the named article shows its content and returns its content controller. */
-	private HtmlArticleContentViewController content(String name) throws Exception {
+	@SuppressWarnings("unchecked")
+	private <T extends AbstractArticleContentViewController> T content(String name) throws Exception {
 		assertTrue(Host.idleUntil(() -> article(name) != null && article(name).getContentController() != null, 30000));
-		return (HtmlArticleContentViewController) article(name).getContentController();
+		return (T) article(name).getContentController();
 	}
 
 	private PaywallView paywall(String name) throws Exception {
@@ -189,8 +191,7 @@ public class ArticleTest {
 	@Test
 	public void pdfArticleShowsItsPagesScaledToTheScreenWidth() throws Exception {
 		openAndTap("Tide tables");
-		assertTrue(Host.idleUntil(() -> article("tides") != null && article("tides").getContentController() != null, 30000));
-		PdfFitWidthArticleContentViewController content = (PdfFitWidthArticleContentViewController) article("tides").getContentController();
+		PdfFitWidthArticleContentViewController content = content("tides");
 		ViewGroup pages = (ViewGroup) ((ViewGroup) content.getView()).getChildAt(0);
 		assertTrue(Host.idleUntil(() -> pages.getChildCount() == 2, 10000));
 		int width = _activity.getResources().getDisplayMetrics().widthPixels;

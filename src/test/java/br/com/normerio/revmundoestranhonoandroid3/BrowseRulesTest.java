@@ -16,6 +16,7 @@ import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.CollectionChunks;
 import br.com.normerio.revmundoestranhonoandroid3.model.CollectionScrollPosition;
 import br.com.normerio.revmundoestranhonoandroid3.model.FilteredCollection;
+import br.com.normerio.revmundoestranhonoandroid3.model.IChunkList;
 import br.com.normerio.revmundoestranhonoandroid3.model.PagedChunk;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.operation.download.ApplicationDownloadManager;
@@ -174,6 +175,34 @@ public class BrowseRulesTest {
 		CollectionScrollPosition moved = new CollectionScrollPosition(2, 2, 2, "paid", chunk, chunk.getViewableElements());
 		pinned.setScrollPosition(moved, null, false);
 		assertSame(moved, follower.getScrollPosition());
+
+		// Destroyed, the follower no longer hears the element.
+		pinned.setContentElement(new ChunkedCollection(chunk));
+		follower.onDestroy();
+		pinned.setScrollPosition(new CollectionScrollPosition(0, 0, 0, "free", chunk, chunk.getViewableElements()), null, false);
+		assertSame(moved, follower.getScrollPosition());
+	}
+
+	@Test
+	public void positionMovesToTheChunkThatReplacesItsOwn() throws Exception {
+		List<CollectionElement> elements = startAndGetElements();
+		Chunk first = new Chunk(elements.subList(0, 3));
+		Collection collection = new ChunkedCollection(first);
+		CollectionScrollPositionManager manager = manager(focusedOn(CollectionElement.getOrCreate(top(), 98), "nested"), collection, ScrollPositionManagerMode.COLLECTION_FRAGMENT);
+		SignalFactory.SignalImpl<PropertyChange<IChunkList>> merged = (SignalFactory.SignalImpl<PropertyChange<IChunkList>>) collection.getChunks().getChunkMergedSignal();
+
+		Chunk whole = new Chunk(elements.subList(0, 5));
+		merged.dispatch(new PropertyChange<IChunkList>(collection.getChunks(), "chunks", first, whole));
+		assertSame(whole, manager.getScrollPosition().getChunk());
+		assertEquals(1, manager.getScrollPosition().getFocusIndex());
+		manager.setScrollPosition(elements.get(4), BY_TEST, false);
+		assertEquals(4, manager.getScrollPosition().getFocusIndex());
+
+		Chunk again = new Chunk(elements.subList(0, 5));
+		merged.dispatch(new PropertyChange<IChunkList>(collection.getChunks(), "chunks", whole, again));
+		again.add(elements.get(5));
+		assertSame(again, manager.getScrollPosition().getChunk());
+		assertEquals(6, manager.getScrollPosition().getViewableElements().size());
 	}
 
 	@Test

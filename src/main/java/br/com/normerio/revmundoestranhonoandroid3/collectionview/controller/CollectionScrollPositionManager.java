@@ -59,7 +59,7 @@ public class CollectionScrollPositionManager {
 
     /**
      * A handler which listens for chunk merged signals from the collection. If the chunk of the
-     * _scrollPosition is replaced, the elements added handler is moved to the new chunk.
+     * _scrollPosition is replaced, the position and the elements added handler move to the new chunk.
      */
     private final Signal.Handler<PropertyChange<IChunkList>> _chunkMergedHandler = new Signal.Handler<PropertyChange<IChunkList>>() {
 
@@ -75,9 +75,11 @@ public class CollectionScrollPositionManager {
                 // Identity comparison: only a merge that removes the exact chunk the position
                 // points at moves the listener. Merges of other chunks are ignored.
                 if (currentScrollPosition.getChunk() == removedChunk) {
-                    // Move the elements added handler from the replaced chunk to the new chunk.
+                    // Move the position and the elements added handler from the replaced chunk to the new chunk.
                     currentScrollPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
                     addedChunk.getElementsAddedSignal().add(_elementsAddedHandler);
+                    _scrollPosition = getUpdatedScrollPositionWithFocusEntityName(currentScrollPosition, addedChunk,
+                            new ArrayList<CollectionElement>(addedChunk.getViewableElements()));
                 }
             }
 
@@ -438,9 +440,10 @@ public class CollectionScrollPositionManager {
     public synchronized void onDestroy() {
         // Remove the listeners
         Collection collection = (Collection) _collectionElement.getContentElement();
-        // The element's content must be a Collection, or the cast throws. Both listeners must be
-        // removed, or the chunks keep this manager reachable.
+        // The element's content must be a Collection, or the cast throws. Every listener must be
+        // removed, or the chunks and the element keep this manager reachable.
         collection.getChunks().getChunkMergedSignal().remove(_chunkMergedHandler);
         _scrollPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
+        _collectionElement.getChangedSignal().remove(_scrollPositionChangeHandler);
     }
 }

@@ -18,6 +18,7 @@ import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.operation.download.ApplicationDownloadManager;
 import br.com.normerio.revmundoestranhonoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revmundoestranhonoandroid3.utils.AlertUtils;
+import br.com.normerio.revmundoestranhonoandroid3.widget.SmartTextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,6 +122,17 @@ public class BrowseTest {
 		assertEquals(1, downloads.getFragmentDownloadManagers().size());
 		_controller.pause().stop().destroy();
 		assertTrue(downloads.getFragmentDownloadManagers().isEmpty());
+	}
+
+	@Test
+	public void cardTitleHiddenByTooLittleHeightShowsAgainWithRoom() throws Exception {
+		SmartTextView title = card(open(), "More stories").getTitleView();
+		int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+		title.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(View.INVISIBLE, title.getVisibility());
+		title.measure(width, View.MeasureSpec.makeMeasureSpec(2 * title.getLineHeight(), View.MeasureSpec.EXACTLY));
+		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals(2, title.getMaxLines());
 	}
 
 	@Test

@@ -31,12 +31,15 @@ public class SmartTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// Limit the text to the lines that fit the available height; hide it if not even one fits.
+		// Limit the text to the lines that fit the available height; hide it while not even one fits.
 		int vspace = MeasureSpec.getSize(heightMeasureSpec);
 		float flines = (vspace + getLineSpacingExtra()) / getLineHeight();
-		if (flines > 1) {
+		if (flines >= 1) {
 			setMaxLines((int) flines);
-		} else if (flines < 1) {
+			if (getVisibility() == View.INVISIBLE) {
+				setVisibility(View.VISIBLE);
+			}
+		} else {
 			setVisibility(View.INVISIBLE);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -110,10 +110,12 @@ public class AcknowledgementActivity extends DpsActivity {
             _chromeCustomization.registerViews(ChromeViewType.SETTINGS, textView);
 
 			Resources res = getResources();
-			InputStream is = res.openRawResource(R.raw.acknowledgement);
-			// The buffer is sized from available(), and one read call fills it.
-			byte[] data = new byte[is.available()];
-			is.read(data);
+			byte[] data;
+			try (InputStream is = res.openRawResource(R.raw.acknowledgement)) {
+				// The buffer is sized from available(), and one read call fills it.
+				data = new byte[is.available()];
+				is.read(data);
+			}
 			// This decodes with the platform default charset.
 			String text = new String(data);
 
@@ -130,7 +132,7 @@ public class AcknowledgementActivity extends DpsActivity {
 		} catch (Exception e) {
 			// Any failure is only logged, including a missing view or resource. The screen stays
 			// open with no text.
-			DpsLog.e(DpsLogCategory.ACTIVITY, "Failed to display acknowledgement.");
+			DpsLog.e(DpsLogCategory.ACTIVITY, e, "Failed to display acknowledgement.");
 		}
 	}
 

@@ -195,7 +195,7 @@ public class AuthenticationModel implements OperationOwner {
                     _pinManager.unpinNonEntitledCollections();
 
                     // kick back to the current publication's LS
-                    Publication pub = (Publication) MainApplication.getPublication().getCurrent();
+                    Publication pub = MainApplication.getPublication().getCurrent();
                     // A missing current publication or top-level content throws here.
                     CollectionElement topLevel = pub.getTopLevelContent();
 

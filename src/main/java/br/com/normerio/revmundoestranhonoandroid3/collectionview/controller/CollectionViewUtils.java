@@ -44,7 +44,7 @@ public class CollectionViewUtils {
 			@Override
 			public CollectionElement call() throws Exception {
 				final UnversionedReference<Publication> reference = MainApplication.getPublication();
-				final Publication publication = (Publication) reference.getCurrent();
+				final Publication publication = reference.getCurrent();
 				if (publication.isShell() || publication.getTopLevelContent() == null) {
 					await(publication.refresh());
 				} else {
@@ -55,7 +55,7 @@ public class CollectionViewUtils {
 						DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Update check of the publication failed: %s", e);
 					}
 				}
-				final CollectionElement topLevel = ((Publication) reference.getCurrent()).getTopLevelContent();
+				final CollectionElement topLevel = reference.getCurrent().getTopLevelContent();
 				if (topLevel == null) {
 					throw new IllegalStateException("The publication has no top-level content");
 				}

@@ -155,7 +155,7 @@ public class ArticleViewController extends AbstractEntityViewController {
 	private DynamicContentContext createContentContext() {
 		final List<SharedResource> sharedResources = new ArrayList<SharedResource>();
 		for (DynamicContentSharedResource contentSharedResource : _article.getSharedResources()) {
-			sharedResources.add((SharedResource) contentSharedResource.getSharedResource().getCurrent());
+			sharedResources.add(contentSharedResource.getSharedResource().getCurrent());
 		}
 		return new DynamicContentContext(_collectionElement, _article, sharedResources);
 	}

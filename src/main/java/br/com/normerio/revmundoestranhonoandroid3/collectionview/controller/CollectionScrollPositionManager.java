@@ -169,7 +169,7 @@ public class CollectionScrollPositionManager {
         // instanceof is false for null, so an element with no stored position starts at the
         // beginning.
         if (_collectionElement.getScrollPosition() instanceof CollectionScrollPosition) {
-            focusElementName = ((CollectionScrollPosition) _collectionElement.getScrollPosition()).getFocusEntityName();
+            focusElementName = _collectionElement.getScrollPosition().getFocusEntityName();
         }
 
         // If the reading position is reset or the collection is not present, the stored scroll positions

@@ -64,11 +64,11 @@ public class CollectionScrollPositionManager {
     private final Signal.Handler<PropertyChange<IChunkList>> _chunkMergedHandler = new Signal.Handler<PropertyChange<IChunkList>>() {
 
         @Override
-        public void onDispatch(PropertyChange<IChunkList> signal) {
+        public void onDispatch(PropertyChange<IChunkList> change) {
             // Both values must be ISignalingPagedChunk instances; any other chunk type in the list
             // throws ClassCastException here.
-            ISignalingPagedChunk removedChunk = (ISignalingPagedChunk) signal.getOldValue();
-            ISignalingPagedChunk addedChunk = (ISignalingPagedChunk) signal.getNewValue();
+            ISignalingPagedChunk removedChunk = (ISignalingPagedChunk) change.getOldValue();
+            ISignalingPagedChunk addedChunk = (ISignalingPagedChunk) change.getNewValue();
 
             synchronized (CollectionScrollPositionManager.this) {
                 CollectionScrollPosition currentScrollPosition = _scrollPosition;
@@ -92,7 +92,7 @@ public class CollectionScrollPositionManager {
     private final Signal.Handler<ChunkElementsAddedData> _elementsAddedHandler = new Signal.Handler<ChunkElementsAddedData>() {
 
         @Override
-        public void onDispatch(ChunkElementsAddedData signal) {
+        public void onDispatch(ChunkElementsAddedData data) {
             // Rebuilds the position against the chunk's current viewable elements, keeping the
             // focus name and the left and right span. The signal is sent even when the resulting
             // window is unchanged.
@@ -101,8 +101,8 @@ public class CollectionScrollPositionManager {
                 oldScrollPosition = _scrollPosition;
                 // Passes a new ArrayList so the stored position does not share a list with the
                 // chunk.
-                _scrollPosition = getUpdatedScrollPositionWithFocusEntityName(oldScrollPosition, signal.chunk,
-                        new ArrayList<CollectionElement>(signal.chunk.getViewableElements()));
+                _scrollPosition = getUpdatedScrollPositionWithFocusEntityName(oldScrollPosition, data.chunk,
+                        new ArrayList<CollectionElement>(data.chunk.getViewableElements()));
             }
             DpsLog.d(DpsLogCategory.VIEW_CONTROLLER, "Elements added to the chunk. Updating scroll position from %s <<< TO >>> %s.",
                     oldScrollPosition, _scrollPosition);
@@ -320,13 +320,13 @@ public class CollectionScrollPositionManager {
             oldScrollPosition = _scrollPosition;
             // Searches only the current chunk's viewable elements. If the name is not found, the
             // method logs and returns with no change and no signal.
-            final int scrollPosition = oldScrollPosition.getViewablePosition(contentElementName);
-            if (scrollPosition == -1) {
+            final int viewablePosition = oldScrollPosition.getViewablePosition(contentElementName);
+            if (viewablePosition == -1) {
                 DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, "Failed to scroll to element. Element not found %s", contentElementName);
                 return;
             }
             
-            _scrollPosition = new CollectionScrollPosition(scrollPosition, scrollPosition, scrollPosition,
+            _scrollPosition = new CollectionScrollPosition(viewablePosition, viewablePosition, viewablePosition,
                     contentElementName,
                     oldScrollPosition.getChunk(),
                     oldScrollPosition.getViewableElements());

@@ -84,7 +84,7 @@ public class InAppBrowserClient extends WebViewClient {
             // hit. Returning the same instance leaves the request to the WebView.
             if( newUri != uri )
             {
-                String mineType = _sharedResourceUtils.getMimeType(newUri.toString());
+                String mimeType = _sharedResourceUtils.getMimeType(newUri.toString());
                 try {
                     // The mapped URI's path is opened as a local file, and the stream is handed to
                     // the response.
@@ -92,7 +92,7 @@ public class InAppBrowserClient extends WebViewClient {
                     InputStream is = new FileInputStream(file);
                     if( is != null)
                     {
-                        resourceResponse = new WebResourceResponse(mineType, "UTF-8", is);
+                        resourceResponse = new WebResourceResponse(mimeType, "UTF-8", is);
                     }
                 } catch( FileNotFoundException e) {
                     // A missing file yields null, so the WebView performs its own load.

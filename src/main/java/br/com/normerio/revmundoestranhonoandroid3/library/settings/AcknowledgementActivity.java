@@ -98,9 +98,9 @@ public class AcknowledgementActivity extends DpsActivity {
 		_deviceUtils.setOrientation(this);
 		
 		{
-            final ChromeStyleDescriptor app_ccsd = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
-            if (app_ccsd != null && app_ccsd.backgroundColor != null) {
-                getWindow().setBackgroundDrawable(new ColorDrawable(app_ccsd.backgroundColor));
+            final ChromeStyleDescriptor settingsStyleDescriptor = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
+            if (settingsStyleDescriptor != null && settingsStyleDescriptor.backgroundColor != null) {
+                getWindow().setBackgroundDrawable(new ColorDrawable(settingsStyleDescriptor.backgroundColor));
             }
         }
 		

@@ -32,10 +32,10 @@ public class SmartTextView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		// Limit the text to the lines that fit the available height; hide it while not even one fits.
-		int vspace = MeasureSpec.getSize(heightMeasureSpec);
-		float flines = (vspace + getLineSpacingExtra()) / getLineHeight();
-		if (flines >= 1) {
-			setMaxLines((int) flines);
+		int availableHeight = MeasureSpec.getSize(heightMeasureSpec);
+		float linesThatFit = (availableHeight + getLineSpacingExtra()) / getLineHeight();
+		if (linesThatFit >= 1) {
+			setMaxLines((int) linesThatFit);
 			if (getVisibility() == View.INVISIBLE) {
 				setVisibility(View.VISIBLE);
 			}

@@ -101,7 +101,7 @@ public class DpsWebViewJavascriptInterface {
      */
     @JavascriptInterface
     public boolean api15CanScroll(int horizontalThreshold, int verticalThreshold, int webviewWidth, int webviewHeight) {
-        return (_handler.canScroll(horizontalThreshold, verticalThreshold, webviewWidth, webviewHeight));
+        return _handler.canScroll(horizontalThreshold, verticalThreshold, webviewWidth, webviewHeight);
     }
 
 }

@@ -169,7 +169,7 @@ public class EntityFactory {
 
 	/**
 	 * The reference of the publication named in the settings. The first time it holds a shell
-	 * publication (refresh it, e.g. with Publication.loadTopLevelContent()); later it comes from
+	 * publication (refresh it, e.g. with CollectionViewUtils.loadTopLevelContent()); later it comes from
 	 * the database.
 	 */
 	public UnversionedReference<Publication> getOrCreatePublicationReference() {

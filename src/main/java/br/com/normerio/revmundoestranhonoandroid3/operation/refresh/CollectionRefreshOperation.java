@@ -30,10 +30,10 @@ public class CollectionRefreshOperation extends EntityRefreshOperation {
 
     @Override
     protected void processDependencies(EntityDescriptor newDesc) throws Throwable {
-        CollectionDescriptor cd = (CollectionDescriptor) newDesc;
+        CollectionDescriptor desc = (CollectionDescriptor) newDesc;
         // The last argument is true when the descriptor has no content visibility map, whether the
         // response or only its map is absent.
-        _helper.updateDependencies((CollectionDescriptor) newDesc, _collection, false,
-                cd.contentVisibilityResponse == null || cd.contentVisibilityResponse.contentVisibilityMap == null);
+        _helper.updateDependencies(desc, _collection, false,
+                desc.contentVisibilityResponse == null || desc.contentVisibilityResponse.contentVisibilityMap == null);
     }
 }

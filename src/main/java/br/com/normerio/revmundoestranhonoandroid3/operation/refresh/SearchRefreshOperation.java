@@ -26,18 +26,18 @@ public class SearchRefreshOperation extends CollectionRefreshOperation {
         // The collection dependency update runs first, so it happens even when the search turns
         // out empty.
         super.processDependencies(newDesc);
-        CollectionDescriptor cd = (CollectionDescriptor) newDesc;
+        CollectionDescriptor desc = (CollectionDescriptor) newDesc;
         // A zero or negative total counts as no results. The empty search is tracked, metrics are
         // cleared, and the exception ends the refresh before anything is persisted. Only non-empty
         // results get the search flag, keyword and href set below.
-        if (cd.elements.totalNumberOfItems.intValue () <= 0) {
+        if (desc.elements.totalNumberOfItems.intValue () <= 0) {
             _searchEvents.trackEmptySearchViewResults();
             _collectionEvents.clearCachedCollectionMetrics();
             throw new ModelObjectException(ViewerExceptionCode.SEARCH_COLLECTION_NO_RESULTS, "Elements list contain zero results", null);
         }
-        ((CollectionDescriptor)newDesc).isSearch = true;
-        ((CollectionDescriptor)newDesc).searchKeyword = _collection.getSearchKeyword ();
-        ((CollectionDescriptor)newDesc).selfHref = _collection.getSelfHref ();
+        desc.isSearch = true;
+        desc.searchKeyword = _collection.getSearchKeyword ();
+        desc.selfHref = _collection.getSelfHref ();
     }
 
 }

@@ -86,8 +86,7 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationList
 			}
 		});
 		for (DynamicContentSharedResource contentSharedResource : _dynamicContent.getSharedResources()) {
-			@SuppressWarnings("unchecked")
-			final UnversionedReference<SharedResource> reference = (UnversionedReference<SharedResource>) (UnversionedReference<?>) contentSharedResource.getSharedResource();
+			final UnversionedReference<SharedResource> reference = contentSharedResource.getSharedResource();
 			items.add(new OperationListItem() {
 				@Override
 				public boolean needsToPerformOperation() {

@@ -4,7 +4,6 @@ import br.com.normerio.revmundoestranhonoandroid3.collectionview.controller.Arti
 import br.com.normerio.revmundoestranhonoandroid3.model.Article;
 import br.com.normerio.revmundoestranhonoandroid3.model.Collection;
 import br.com.normerio.revmundoestranhonoandroid3.model.DynamicContent;
-import br.com.normerio.revmundoestranhonoandroid3.model.SharedResource;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revmundoestranhonoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revmundoestranhonoandroid3.operation.Operation;
@@ -57,7 +56,7 @@ public class DynamicContentUpdateAndDownloadOperationList extends OperationList 
                 // only when it is a shell.
                 return _dynamicContent.isShell() ||
                         (_dynamicContent instanceof Article &&
-                                _articleViewUtils.needsUpdateOperation(((Article) _dynamicContent), _collection));
+                                _articleViewUtils.needsUpdateOperation((Article) _dynamicContent, _collection));
             }
 
             @Override
@@ -84,7 +83,7 @@ public class DynamicContentUpdateAndDownloadOperationList extends OperationList 
                     // bucket to run again.
                     for (DynamicContentSharedResource contentSharedResource : contentSharedResources) {
                         if (contentSharedResource.getSharedResource().shouldTryAutoUpdate() ||
-                                !((SharedResource) contentSharedResource.getSharedResource().getCurrent()).isInstalled()) {
+                                !contentSharedResource.getSharedResource().getCurrent().isInstalled()) {
                             return true;
                         }
                     }

@@ -150,22 +150,22 @@ public class EntityRefreshOperation extends Operation<OperationProgress> {
                             throw createDistributionException (tokenResponse.requestUrl, tokenResponse.response);
                         }
 
-                        Entity entity = _entityFactory.getOrCreateEntity(desc);
-                        entity.persist ();
+                        Entity newEntity = _entityFactory.getOrCreateEntity(desc);
+                        newEntity.persist ();
 
                         UnversionedReference<Entity> reference;
                         // Looked up by the old entity's id. A versioned entity with no existing
                         // reference is persisted but never set as latest.
                         reference = (UnversionedReference<Entity>) UnversionedReference.getDao().queryForId(_entity.getEntityId());
 
-                        if (reference == null && !entity.isVersioned()) {
+                        if (reference == null && !newEntity.isVersioned()) {
                             // Only unversioned entities get a reference created on demand, seeded
                             // with the old entity.
                             reference = _entityFactory.getOrCreateUnversionedReference(_entity.getEntityId(), _entity);
                         }
 
                         if (reference != null) {
-                            reference.setLatest(entity);
+                            reference.setLatest(newEntity);
                         }
 
                     } else {

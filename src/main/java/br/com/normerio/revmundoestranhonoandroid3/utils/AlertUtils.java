@@ -51,8 +51,8 @@ public class AlertUtils
 		final Activity currentActivity = MainApplication.getCurrentActivity();
 		if(currentActivity != null)
 		{
-			final ChromeStyleDescriptor ccsd = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
-			dialog = new ChromeAlertDialog(MainApplication.getCurrentActivity(), ccsd, _fontUtils);
+			final ChromeStyleDescriptor styleDescriptor = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
+			dialog = new ChromeAlertDialog(MainApplication.getCurrentActivity(), styleDescriptor, _fontUtils);
 		}
 		else
 		{

@@ -141,8 +141,8 @@ public class ViewFactory {
         PinView pinView = (PinView) inflater.inflate(R.layout.view_pin_button, container, false);
         // The pin button is styled with the navigation bar descriptor, not a descriptor of its
         // own.
-        ChromeStyleDescriptor ccsd = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.NAVIGATION_BAR_STYLE);
-        pinView.postConstruct(_pinManager, _threadUtils, _collectionEvents, ccsd);
+        ChromeStyleDescriptor navigationBarStyle = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.NAVIGATION_BAR_STYLE);
+        pinView.postConstruct(_pinManager, _threadUtils, _collectionEvents, navigationBarStyle);
         return pinView;
     }
 

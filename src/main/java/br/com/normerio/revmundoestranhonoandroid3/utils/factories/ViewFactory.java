@@ -73,8 +73,7 @@ public class ViewFactory {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null root means the layout_* attributes on the XML root are ignored. The caller has to
         // supply layout params when it adds the scroll view to a parent.
-        ScrollView2D scrollView = (ScrollView2D) inflater.inflate(R.layout.view_scrollview2d, null);
-        return scrollView;
+        return (ScrollView2D) inflater.inflate(R.layout.view_scrollview2d, null);
     }
 
     public void inflateVideoOverlayView(Context context, ViewGroup parent) {
@@ -94,19 +93,16 @@ public class ViewFactory {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With no root, the container's own layout_* attributes are dropped. The caller sets
         // layout params, or uses it as a content view.
-        ViewGroup videoViewContainer = (ViewGroup) inflater.inflate(R.layout.activity_fullscreen_video, null);
-        return videoViewContainer;
+        return (ViewGroup) inflater.inflate(R.layout.activity_fullscreen_video, null);
     }
 
     public ArticleView createArticleView(Activity activity) {
-        ArticleView view = new ArticleView(activity);
-        return view;
+        return new ArticleView(activity);
     }
 
     public EntityView createBrowseView(Activity activity) {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        EntityView entityView = (EntityView) inflater.inflate(R.layout.view_browse_view_container, null);
-        return entityView;
+        return (EntityView) inflater.inflate(R.layout.view_browse_view_container, null);
     }
 
     public SplashScreenView createSplashScreenView(Activity activity, ViewGroup container) {
@@ -149,25 +145,21 @@ public class ViewFactory {
     public ImageCardView createImageCardView(ViewGroup container) {
         // The inflater comes from the container's context, so container must not be null.
         LayoutInflater inflater = (LayoutInflater)container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ImageCardView imageCardView = (ImageCardView) inflater.inflate(R.layout.image_card_view, container, false);
-        return imageCardView;
+        return (ImageCardView) inflater.inflate(R.layout.image_card_view, container, false);
     }
 
     public HtmlCardView createHtmlCardView(BrowseView browseView) {
-        HtmlCardView htmlCardView = new HtmlCardView(browseView);
-        return htmlCardView;
+        return new HtmlCardView(browseView);
     }
 
     public View createSpinningWheelCardView(ViewGroup contentLayout) {
         LayoutInflater layoutInflater = LayoutInflater.from(contentLayout.getContext());
-        View spinningWheelView = layoutInflater.inflate(R.layout.spinning_wheel, contentLayout, false);
-        return spinningWheelView;
+        return layoutInflater.inflate(R.layout.spinning_wheel, contentLayout, false);
     }
 
     public CollectionView createCollectionFragmentLayout(Activity activity) {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        CollectionView layout = (CollectionView) inflater.inflate(R.layout.fragment_collection, null);
-        return layout;
+        return (CollectionView) inflater.inflate(R.layout.fragment_collection, null);
     }
 
     public CollectionDrawerLayout createCollectionDrawerLayout(Activity activity) {

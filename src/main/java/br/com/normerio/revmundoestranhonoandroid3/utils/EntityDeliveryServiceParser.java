@@ -200,10 +200,10 @@ public class EntityDeliveryServiceParser {
 		String path = href;
 		if (path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
 		String version = null;
-		int v = path.indexOf(";version=");
-		if (v >= 0) {
-			version = path.substring(v + ";version=".length());
-			path = path.substring(0, v);
+		int versionStart = path.indexOf(";version=");
+		if (versionStart >= 0) {
+			version = path.substring(versionStart + ";version=".length());
+			path = path.substring(0, versionStart);
 		}
 		int slash = path.indexOf('/');
 		EntityType type = slash > 0 ? EntityType.fromJsonName(path.substring(0, slash)) : null;

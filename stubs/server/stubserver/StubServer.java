@@ -175,8 +175,8 @@ public class StubServer {
 		List<?> all = hrefs instanceof List ? (List<?>) hrefs : Collections.emptyList();
 		int page;
 		try {
-			List<String> p = query(ex.getRequestURI().getRawQuery()).get("page");
-			page = p == null ? 0 : Integer.parseInt(p.get(0));
+			List<String> pageValues = query(ex.getRequestURI().getRawQuery()).get("page");
+			page = pageValues == null ? 0 : Integer.parseInt(pageValues.get(0));
 		} catch (NumberFormatException e) {
 			throw new Status(400);
 		}
@@ -210,11 +210,11 @@ public class StubServer {
 	private Map<String, Object> descriptor(String type, String name) throws IOException {
 		byte[] bytes = Files.readAllBytes(file(type + "/" + name + ".json").toPath());
 		Map<String, Object> d = map(parse(bytes));
-		String v = version(bytes);
+		String version = version(bytes);
 		d.putIfAbsent("entityType", type);
 		d.putIfAbsent("entityName", name);
 		d.putIfAbsent("entityId", type + "/" + name);
-		d.put("version", v);
+		d.put("version", version);
 		Object hrefs = d.remove("elementHrefs");
 		if (hrefs instanceof List) {
 			Map<String, Object> elements = d.get("elements") instanceof Map ? map(d.get("elements")) : new LinkedHashMap<>();
@@ -222,7 +222,7 @@ public class StubServer {
 			d.put("elements", elements);
 		}
 		Map<String, Object> links = d.get("_links") instanceof Map ? map(d.get("_links")) : new LinkedHashMap<>();
-		links.put("self", href(type + "/" + name + ";version=" + v));
+		links.put("self", href(type + "/" + name + ";version=" + version));
 		links.put("latestVersion", href(type + "/" + name));
 		d.put("_links", links);
 		return d;

@@ -218,9 +218,9 @@ public class PinTest {
 	public void pinProgressIsAFractionOfTheElements() {
 		PinOperationProgress progress = new PinOperationProgress(200);
 		progress.setCurrentProgress(25);
-		assertEquals(0.125, progress.getProgressPercent(), 1e-9);
+		assertEquals(0.125, progress.getProgressFraction(), 1e-9);
 		progress.setCurrentProgress(200);
-		assertEquals(1.0, progress.getProgressPercent(), 1e-9);
+		assertEquals(1.0, progress.getProgressFraction(), 1e-9);
 	}
 
 	private static ActivityController<CollectionActivity> open() throws Exception {

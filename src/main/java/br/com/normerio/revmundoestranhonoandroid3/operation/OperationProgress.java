@@ -6,5 +6,5 @@ public interface OperationProgress {
 	long getCurrentProgress();
 
 	/** Done fraction, 0 to 1. */
-	double getProgressPercent();
+	double getProgressFraction();
 }

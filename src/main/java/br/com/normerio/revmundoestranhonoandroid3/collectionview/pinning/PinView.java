@@ -112,7 +112,7 @@ public class PinView extends TextView {
 		if (_pinManager.isPinning(_collection) || _collection.isPinStateSet(PinState.PIN_IN_PROGRESS)
 				|| _collection.isPinStateSet(PinState.PIN_IN_PROGRESS_SILENT)) {
 			PinOperationProgress progress = _pinManager.getPinProgress(_collection);
-			int percent = progress == null || progress.getMaxProgress() <= 0 ? 0 : (int) (100 * progress.getProgressPercent());
+			int percent = progress == null || progress.getMaxProgress() <= 0 ? 0 : (int) (100 * progress.getProgressFraction());
 			setText(getResources().getString(R.string.pin_in_progress, percent));
 		} else if (_collection.isPinStateSet(PinState.PINNED)) {
 			setText(R.string.pin_pinned);

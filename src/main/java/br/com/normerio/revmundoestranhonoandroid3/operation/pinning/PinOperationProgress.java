@@ -28,8 +28,8 @@ public class PinOperationProgress implements OperationProgress {
     }
 
     @Override
-    public double getProgressPercent() {
-        // Returns a fraction, not a percent: 25 of 200 gives 0.125. When the maximum is 0, the
+    public double getProgressFraction() {
+        // Returns a fraction: 25 of 200 gives 0.125. When the maximum is 0, the
         // result is NaN or Infinity.
         return (double) _currentProgress / _maxProgress;
     }

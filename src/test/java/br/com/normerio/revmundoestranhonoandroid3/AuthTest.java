@@ -193,7 +193,7 @@ public class AuthTest {
 			assertTrue(Host.idleUntil(() -> items(settings).contains("Sign out") && model().getCurrentStateChangingOperation() == null, 10000));
 			topReference().setTryAutoUpdate(false);
 			// pinned for offline reading while signed in: the pin asks for the protected article's entitlement and installs it
-			CollectionElement top = ((Publication) MainApplication.getPublication().getCurrent()).getTopLevelContent();
+			CollectionElement top = MainApplication.getPublication().getCurrent().getTopLevelContent();
 			FilteredCollection collection = (FilteredCollection) top.getContentElement();
 			DynamicContent paid = (DynamicContent) collection.getChunks().getChunks().get(0).getElements().get(2).getContentElement();
 			assertEquals("paid", paid.getName());
@@ -209,7 +209,7 @@ public class AuthTest {
 			assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 			LoadAt loadAt = (LoadAt) restart.getSerializableExtra("load_at");
 			assertEquals(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, loadAt.getType());
-			Publication publication = (Publication) MainApplication.getPublication().getCurrent();
+			Publication publication = MainApplication.getPublication().getCurrent();
 			assertEquals(publication.getTopLevelContent().getId(), loadAt.getId());
 			assertFalse(model().isSignedIn());
 			assertTrue(Host.idleUntil(() -> items(settings).contains("Sign in"), 5000));
